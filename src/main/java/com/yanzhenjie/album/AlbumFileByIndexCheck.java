@@ -1,0 +1,21 @@
+package com.yanzhenjie.album;
+
+import com.yanzhenjie.album.widget.ExcCheckButton;
+
+/**
+ * Subclass of AlbumFile that keeps a reference to the ExcCheckButton showing this file's checked
+ * state.
+ */
+public class AlbumFileByIndexCheck extends AlbumFile {
+    private ExcCheckButton checkButton;
+
+    @Override
+    public ExcCheckButton getCheckButton() {
+        return checkButton;
+    }
+
+    @Override
+    public void setCheckButton(ExcCheckButton checkButton) {
+        this.checkButton = checkButton;
+    }
+}
