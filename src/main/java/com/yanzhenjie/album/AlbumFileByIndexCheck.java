@@ -9,12 +9,10 @@ import com.yanzhenjie.album.widget.ExcCheckButton;
 public class AlbumFileByIndexCheck extends AlbumFile {
     private ExcCheckButton checkButton;
 
-    @Override
     public ExcCheckButton getCheckButton() {
         return checkButton;
     }
 
-    @Override
     public void setCheckButton(ExcCheckButton checkButton) {
         this.checkButton = checkButton;
     }

@@ -9,10 +9,10 @@ import com.lormevan.base.utils.AppUtils;
  */
 public class BaseConst {
     /**
-     * 获取接口根路径
+     * 获取接口根路径 (the system property "app.baseUrl" points it elsewhere, e.g. a local server)
      */
     public static String getBaseUrl() {
-        return "https://recruit.example/api/";
+        return System.getProperty("app.baseUrl", "https://recruit.example/api/");
     }
 
     /**

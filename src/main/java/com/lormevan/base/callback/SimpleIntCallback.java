@@ -1,0 +1,8 @@
+package com.lormevan.base.callback;
+
+/**
+ * int 回调
+ */
+public interface SimpleIntCallback {
+    void callback(int value);
+}
