@@ -8,8 +8,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.lormevan.base.utils.net.BaseModel;
+import com.lormevan.base.utils.net.NetUtils;
+import com.lormevan.base.utils.net.RequestCallback;
+import com.lormevan.base.utils.net.RequestParams;
 import com.lormevan.jxzp.R;
 import com.norlaro.xue.application.App;
+import com.norlaro.xue.application.BaseConst;
 import com.norlaro.xue.page.common.LoginByPhonePageActivity;
 
 import org.junit.Before;
@@ -18,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import jobserver.JobServer;
@@ -97,6 +104,42 @@ public abstract class AppTestBase {
 
     protected static String text(Activity page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * One reply to {@link #post}: the model on onSuccess, the code on onError.
+     */
+    protected static class Reply {
+        public BaseModel<JsonElement> model;
+        public String code;
+        boolean done;
+    }
+
+    /**
+     * Posts key, value, … to the server path through the app's NetUtils and waits for the reply.
+     */
+    protected static Reply post(String path, String... keyValues) {
+        Map<String, String> params = RequestParams.baseParams();
+        for (int i = 0; i < keyValues.length; i += 2) params.put(keyValues[i], keyValues[i + 1]);
+        Reply reply = new Reply();
+        NetUtils.post(BaseConst.getBaseUrl() + path, null, params, new RequestCallback<BaseModel<JsonElement>>() {
+            @Override
+            public void onSuccess(BaseModel<JsonElement> data) {
+                reply.model = data;
+            }
+
+            @Override
+            public void onError(Throwable e, String code) {
+                reply.code = code;
+            }
+
+            @Override
+            public void onFinish() {
+                reply.done = true;
+            }
+        });
+        waitFor(() -> reply.done);
+        return reply;
     }
 
     /**
