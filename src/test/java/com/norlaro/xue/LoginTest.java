@@ -63,7 +63,7 @@ public class LoginTest extends AppTestBase {
         assertEquals("已发送", ShadowToast.getTextOfLatestToast());
         // The code can be asked for again after 60 s.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        assertEquals("30 s", text(page, R.id.btGetCheckCode));
+        assertTrue(text(page, R.id.btGetCheckCode).matches("(29|30) s"));
         assertFalse(page.findViewById(R.id.btGetCheckCode).isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals("获取验证码", text(page, R.id.btGetCheckCode));

@@ -70,6 +70,8 @@ public class MineTest extends AppTestBase {
         click(home, R.id.btTab3);
         // The home page closes the pages under it shortly after it opens.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The entries get their listeners once the tab's own request has finished.
+        waitFor(() -> home.findViewById(R.id.btMineSetting).hasOnClickListeners());
         return home;
     }
 
