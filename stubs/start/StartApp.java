@@ -4,9 +4,11 @@
 // screenshot to target/start.png. Run: mvn -B test -Dtest=StartApp
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -39,8 +41,14 @@ public class StartApp {
         JobServer server = JobServer.start(Integer.getInteger("server.port", 0));
         System.setProperty("app.baseUrl", server.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        // Install-time permissions only: the manifest's dangerous one (READ_PHONE_STATE) is the
+        // user's answer when the app asks for it after the notice.
+        PackageManager pm = app.getPackageManager();
+        for (String permission : pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions) {
+            if (!Manifest.permission.READ_PHONE_STATE.equals(permission)) {
+                shadowOf(app).grantPermissions(permission);
+            }
+        }
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
