@@ -99,6 +99,7 @@ public class GalleryTest extends AppTestBase {
             pager(page).setCurrentItem(0, false);
             click(page, R.id.btDelete);
             assertEquals("1/2", text(page, R.id.tvCurrentIndex));
+            assertEquals("0", events.get(1).getMsg());
             assertEquals(second, page.mAlbumFiles.get(0));
             click(page, R.id.btDelete);
             assertEquals("1/1", text(page, R.id.tvCurrentIndex));

@@ -162,6 +162,7 @@ public class LoginTest extends AppTestBase {
         assertTrue(App.isLogin());
 
         relogin.get(0).findViewById(R.id.btConfirm).performClick();
+        assertFalse(relogin.get(0).isShowing());
         assertFalse(App.isLogin());
         assertEquals("", ExcUtils.getStrBySP("token"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));

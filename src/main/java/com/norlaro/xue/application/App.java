@@ -145,6 +145,7 @@ public class App extends BaseApplication {
                             btConfirm.setText("重新登录");
                             ViewUtils.setScaleClickCallback(dialogView.findViewById(R.id.btCancel), (bt) -> dialogView.performClick());
                             ViewUtils.setScaleClickCallback(btConfirm, (bt) -> {
+                                dialogView.performClick();
                                 logout();
                                 // The login page is opened 400 ms after logout, using whichever
                                 // activity is visible by then.

@@ -141,9 +141,7 @@ public class ExcGalleryAlbumDelActivity extends BaseActivity {
                 // item 5 of 5 shows "4/4", while deleting item 2 of 5 shows "2/4".
                 mTvCurrentIndex.setText(String.format("%s/%s", currentItem >= size1 ? size1 : currentItem + 1, size1));
                 if (!TextUtils.isEmpty(mDelEvent)) {
-                    // The event carries currentPosition, the index the page was opened at, not the
-                    // index of the item just removed.
-                    EventBus.getDefault().post(new BaseEvent(mDelEvent, String.valueOf(currentPosition)));
+                    EventBus.getDefault().post(new BaseEvent(mDelEvent, String.valueOf(currentItem)));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
