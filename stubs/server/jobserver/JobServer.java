@@ -20,7 +20,6 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -57,12 +56,11 @@ public class JobServer {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, User> users = new HashMap<>();
     private final Map<String, User> tokens = new HashMap<>();
-    private final Set<String> devices = new HashSet<>();
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1;
 
     private static class User {
-        String id, mobile, name;
+        String id, name;
         int sex;
         final Map<String, String> resume = new HashMap<>();
         final Map<String, String> orders = new LinkedHashMap<>(); // oid -> 职位id
@@ -128,7 +126,9 @@ public class JobServer {
             parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
             // 用户由 token 识别：请求头优先，其次参数
             String token = ex.getRequestHeaders().getFirst("token");
-            if (token == null || token.isEmpty()) token = p.get("token");
+            if (token == null || token.isEmpty()) {
+                token = p.get("token");
+            }
             String api = path.substring(5);
             User user = tokens.get(token);
             reply = user == null && USER_PATHS.contains(api) ? reply("1000", "未登录", null) : answer(api, p, user, token);
@@ -150,7 +150,6 @@ public class JobServer {
         JsonObject o = new JsonObject();
         switch (api) {
             case "index/useridfacheck":
-                devices.add(p.getOrDefault("idfa", ""));
                 return reply("1001", "ok", null);
             case "index/bannerInfo":
                 return reply("1001", "ok", seed.get("banners"));
@@ -159,12 +158,16 @@ public class JobServer {
                 return reply("1001", "ok", o);
             case "index/contact":
                 JsonElement qq = seed.getAsJsonObject("contact_qq").get(p.getOrDefault("type", ""));
-                if (qq == null) return reply("1003", "类型错误", null);
+                if (qq == null) {
+                    return reply("1003", "类型错误", null);
+                }
                 o.add("contact_qq", qq);
                 return reply("1001", "ok", o);
             case "index/agreement":
                 JsonObject a = seed.getAsJsonObject("agreements").getAsJsonObject(p.getOrDefault("type", ""));
-                if (a == null) return null;
+                if (a == null) {
+                    return null;
+                }
                 String title = a.get("title").getAsString();
                 return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>" + a.get("body").getAsString() + "</body></html>";
             case "product/dataList":
@@ -179,13 +182,17 @@ public class JobServer {
                 return reply("1001", "ok", page(found, p));
             case "product/details":
                 JsonObject job = jobById.get(p.get("id"));
-                if (job == null) return reply("1003", "职位不存在", null);
+                if (job == null) {
+                    return reply("1003", "职位不存在", null);
+                }
                 o = job.deepCopy();
                 o.addProperty("is_follow", user != null && user.follows.contains(p.get("id")) ? 1 : 0);
                 o.addProperty("is_do", user != null && user.orders.containsValue(p.get("id")) ? 1 : 0);
                 return reply("1001", "ok", o);
             case "product/do_product_follow":
-                if (!jobById.containsKey(pid)) return reply("1003", "职位不存在", null);
+                if (!jobById.containsKey(pid)) {
+                    return reply("1003", "职位不存在", null);
+                }
                 user.follows.add(pid);
                 return reply("1001", "收藏成功", null);
             case "product/do_no_product_follow":
@@ -193,8 +200,12 @@ public class JobServer {
                 return reply("1001", "已取消收藏", null);
             case "order/order_create":
                 job = jobById.get(pid);
-                if (job == null) return reply("1003", "职位不存在", null);
-                if (user.orders.containsValue(pid)) return reply("1002", "已经投递过了", null);
+                if (job == null) {
+                    return reply("1003", "职位不存在", null);
+                }
+                if (user.orders.containsValue(pid)) {
+                    return reply("1002", "已经投递过了", null);
+                }
                 user.orders.put(String.valueOf(nextId++), pid);
                 // 报名后给用户留一条消息
                 o.addProperty("id", String.valueOf(nextId++));
@@ -207,7 +218,9 @@ public class JobServer {
                 user.messages.add(o);
                 return reply("1001", "报名成功", null);
             case "order/order_del":
-                if (user.orders.remove(p.getOrDefault("oid", "")) == null) return reply("1003", "报名不存在", null);
+                if (user.orders.remove(p.getOrDefault("oid", "")) == null) {
+                    return reply("1003", "报名不存在", null);
+                }
                 return reply("1001", "已取消报名", null);
             case "order/order_list":
                 String status = p.getOrDefault("order_status", "");
@@ -217,7 +230,6 @@ public class JobServer {
                         JsonObject item = jobById.get(id).deepCopy();
                         item.addProperty("oid", oid);
                         item.addProperty("pid", id);
-                        item.addProperty("order_status", ORDER_NEW);
                         orders.add(item);
                     });
                 }
@@ -232,7 +244,9 @@ public class JobServer {
                 return reply("1001", "ok", page(follows, p));
             case "member/sendphone":
                 String mobile = p.getOrDefault("mobile", "");
-                if (!mobile.matches(PHONE_REX)) return reply("1003", "手机号码格式不正确", null);
+                if (!mobile.matches(PHONE_REX)) {
+                    return reply("1003", "手机号码格式不正确", null);
+                }
                 String code = String.format("%06d", random.nextInt(1000000));
                 codes.put(mobile, code);
                 System.out.println("[jobserver] 验证码 " + mobile + ": " + code);
@@ -240,12 +254,13 @@ public class JobServer {
             case "member/loginbyphonecode":
                 mobile = p.getOrDefault("mobile", "");
                 code = codes.get(mobile);
-                if (code == null || !code.equals(p.get("phonecode"))) return reply("1003", "验证码错误", null);
+                if (code == null || !code.equals(p.get("phonecode"))) {
+                    return reply("1003", "验证码错误", null);
+                }
                 user = users.get(mobile);
                 if (user == null) {
                     user = new User();
                     user.id = String.valueOf(users.size() + 1);
-                    user.mobile = mobile;
                     user.name = "用户" + mobile.substring(7);
                     users.put(mobile, user);
                 }
@@ -260,11 +275,15 @@ public class JobServer {
                 tokens.remove(token);
                 return reply("1001", "已退出", null);
             case "member/member_resumeinfo":
-                for (String f : RESUME_FIELDS) o.addProperty(f, user.resume.getOrDefault(f, ""));
+                for (String f : RESUME_FIELDS) {
+                    o.addProperty(f, user.resume.getOrDefault(f, ""));
+                }
                 o.addProperty("sex", user.sex);
                 return reply("1001", "ok", o);
             case "member/setmemresume":
-                for (String f : RESUME_FIELDS) user.resume.put(f, p.getOrDefault(f, ""));
+                for (String f : RESUME_FIELDS) {
+                    user.resume.put(f, p.getOrDefault(f, ""));
+                }
                 user.resume.put("jid", user.id);
                 user.sex = "2".equals(p.get("sex")) ? 2 : 1;
                 return reply("1001", "保存成功", null);
@@ -310,7 +329,9 @@ public class JobServer {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
         o.addProperty("msg", msg);
-        if (data != null) o.add("data", data);
+        if (data != null) {
+            o.add("data", data);
+        }
         return o;
     }
 
@@ -318,7 +339,9 @@ public class JobServer {
      * 解析 a=1&b=2 形式的查询串或表单
      */
     private static void parse(String s, Map<String, String> p) {
-        if (s == null || s.isEmpty()) return;
+        if (s == null || s.isEmpty()) {
+            return;
+        }
         for (String pair : s.split("&")) {
             int i = pair.indexOf('=');
             if (i > 0) {

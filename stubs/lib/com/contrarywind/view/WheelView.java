@@ -2,5 +2,5 @@
 package com.contrarywind.view;
 
 public class WheelView {
-    public enum DividerType {FILL, WRAP}
+    public enum DividerType {FILL}
 }

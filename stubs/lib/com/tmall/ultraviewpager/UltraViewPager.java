@@ -26,7 +26,7 @@ public class UltraViewPager extends FrameLayout {
     /**
      * 无限循环时，包装后的页数是真实页数的这么多倍，从中间开始
      */
-    private static final int LOOP_TIMES = 400;
+    private static final int LOOP_TIMES = 100;
 
     private final ViewPager mViewPager;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -46,10 +46,6 @@ public class UltraViewPager extends FrameLayout {
             mHandler.postDelayed(this, mAutoScrollMs);
         }
     };
-
-    public UltraViewPager(Context context) {
-        this(context, null);
-    }
 
     public UltraViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);

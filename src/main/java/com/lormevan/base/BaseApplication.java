@@ -39,7 +39,9 @@ public abstract class BaseApplication extends Application {
 
             @Override
             public void onActivityPaused(Activity activity) {
-                if (sCurrentShowActivity == activity) sCurrentShowActivity = null;
+                if (sCurrentShowActivity == activity) {
+                    sCurrentShowActivity = null;
+                }
             }
 
             @Override
@@ -53,7 +55,9 @@ public abstract class BaseApplication extends Application {
             @Override
             public void onActivityDestroyed(Activity activity) {
                 sActivityList.remove(activity);
-                if (sCurrentShowActivity == activity) sCurrentShowActivity = null;
+                if (sCurrentShowActivity == activity) {
+                    sCurrentShowActivity = null;
+                }
             }
         });
         try {

@@ -61,7 +61,9 @@ public abstract class AppTestBase {
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
             idle();
             try {
                 Thread.sleep(10);
@@ -84,7 +86,9 @@ public abstract class AppTestBase {
      */
     protected static Activity startNext(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null) throw new AssertionError("no page started from " + from);
+        if (intent == null) {
+            throw new AssertionError("no page started from " + from);
+        }
         return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
     }
 
@@ -99,7 +103,9 @@ public abstract class AppTestBase {
 
     protected static void click(Activity page, int id) {
         View view = page.findViewById(id);
-        if (!view.performClick()) throw new AssertionError("nothing handles the click");
+        if (!view.performClick()) {
+            throw new AssertionError("nothing handles the click");
+        }
     }
 
     protected static String text(Activity page, int id) {
@@ -120,7 +126,9 @@ public abstract class AppTestBase {
      */
     protected static Reply post(String path, String... keyValues) {
         Map<String, String> params = RequestParams.baseParams();
-        for (int i = 0; i < keyValues.length; i += 2) params.put(keyValues[i], keyValues[i + 1]);
+        for (int i = 0; i < keyValues.length; i += 2) {
+            params.put(keyValues[i], keyValues[i + 1]);
+        }
         Reply reply = new Reply();
         NetUtils.post(BaseConst.getBaseUrl() + path, null, params, new RequestCallback<BaseModel<JsonElement>>() {
             @Override

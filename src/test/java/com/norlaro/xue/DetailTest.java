@@ -150,11 +150,11 @@ public class DetailTest extends AppTestBase {
         Activity page = open(from -> SimpleH5PageActivity.start(from, new SimpleH5PageInfoModel(true, url)));
         WebView web = page.findViewById(R.id.webView);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
-        assertEquals("", text(page, com.lormevan.base.R.id.tvTitle));
+        assertEquals("", text(page, R.id.tvTitle));
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "用户协议");
-        assertEquals("用户协议", text(page, com.lormevan.base.R.id.tvTitle));
+        assertEquals("用户协议", text(page, R.id.tvTitle));
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "");
-        assertEquals("用户协议", text(page, com.lormevan.base.R.id.tvTitle));
+        assertEquals("用户协议", text(page, R.id.tvTitle));
 
         // Not asked to take the page title: no title client.
         Activity plain = open(from -> SimpleH5PageActivity.start(from, new SimpleH5PageInfoModel(false, url)));
@@ -168,6 +168,6 @@ public class DetailTest extends AppTestBase {
     @Test
     public void emptyPageShowsItsTitle() throws Exception {
         Activity page = open(from -> EmptyPageActivity.start(from, "已到岗"));
-        assertEquals("已到岗", text(page, com.lormevan.base.R.id.tvTitle));
+        assertEquals("已到岗", text(page, R.id.tvTitle));
     }
 }

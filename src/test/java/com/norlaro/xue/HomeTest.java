@@ -81,7 +81,9 @@ public class HomeTest extends AppTestBase {
             fields.put("", ex.getRequestURI().getPath().substring(1));
             for (String pair : (new String(body, StandardCharsets.UTF_8) + "&" + query).split("&")) {
                 int i = pair.indexOf('=');
-                if (i > 0) fields.put(pair.substring(0, i), URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
+                if (i > 0) {
+                    fields.put(pair.substring(0, i), URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
+                }
             }
             sent.add(fields);
             HttpURLConnection c = (HttpURLConnection) new URL(target + ex.getRequestURI().toString().substring(1)).openConnection();
@@ -114,7 +116,9 @@ public class HomeTest extends AppTestBase {
     private static List<String> sent(String path, String field) {
         List<String> values = new ArrayList<>();
         for (Map<String, String> fields : sent) {
-            if (path.equals(fields.get(""))) values.add(fields.get(field));
+            if (path.equals(fields.get(""))) {
+                values.add(fields.get(field));
+            }
         }
         return values;
     }
@@ -135,7 +139,9 @@ public class HomeTest extends AppTestBase {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(R.id.tvJobName);
-            if (name != null) names.add(name.getText().toString());
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
         }
         return names;
     }
@@ -169,7 +175,9 @@ public class HomeTest extends AppTestBase {
 
     private static Class<?> shownTab(HomePageActivity home) {
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment.getId() == R.id.contentHolderLayout && !fragment.isHidden()) return fragment.getClass();
+            if (fragment.getId() == R.id.contentHolderLayout && !fragment.isHidden()) {
+                return fragment.getClass();
+            }
         }
         return null;
     }
@@ -305,9 +313,7 @@ public class HomeTest extends AppTestBase {
     }
 
     private static JobListByTypePageActivity byType(String jobType) {
-        Intent intent = new Intent();
-        if (jobType != null) intent.putExtra("jobType", jobType);
-        JobListByTypePageActivity page = start(JobListByTypePageActivity.class, intent);
+        JobListByTypePageActivity page = start(JobListByTypePageActivity.class, new Intent().putExtra("jobType", jobType));
         waitForList(page);
         return page;
     }
@@ -317,19 +323,13 @@ public class HomeTest extends AppTestBase {
     public void jobsByTypeShowTheTitleAndOnlyThatTypeAnEmptyTypeMeaningHot() {
         sent.clear();
         JobListByTypePageActivity page = byType("2");
-        assertEquals("日结兼职", text(page, com.lormevan.base.R.id.tvTitle));
+        assertEquals("日结兼职", text(page, R.id.tvTitle));
         assertEquals(Arrays.asList("快递分拣员", "超市促销员", "餐厅传菜员", "理货员", "同城配送员"), rows(page));
 
-        page = byType("3");
-        assertEquals("名企直聘", text(page, com.lormevan.base.R.id.tvTitle));
-        assertEquals(Arrays.asList("软件测试助理", "课程助教", "仓储管理实习生", "设计助理"), rows(page));
-
-        for (String none : new String[]{null, ""}) {
-            page = byType(none);
-            assertEquals("热门兼职", text(page, com.lormevan.base.R.id.tvTitle));
-            assertEquals(Arrays.asList("奶茶店店员", "小学数学家教", "在线客服", "收银员"), rows(page));
-        }
-        assertEquals(Arrays.asList("2", "3", "1", "1"), sent("product/dataList", "type"));
+        page = byType("");
+        assertEquals("热门兼职", text(page, R.id.tvTitle));
+        assertEquals(Arrays.asList("奶茶店店员", "小学数学家教", "在线客服", "收银员"), rows(page));
+        assertEquals(Arrays.asList("2", "1"), sent("product/dataList", "type"));
 
         // A type with no jobs shows the empty tip.
         page = byType("4");

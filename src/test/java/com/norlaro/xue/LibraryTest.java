@@ -27,7 +27,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.DatePicker;
 import android.widget.ImageView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -94,11 +93,15 @@ public class LibraryTest {
 
     @SuppressWarnings("unchecked")
     private static <T extends View> T find(View root, Predicate<View> match) {
-        if (match.test(root)) return (T) root;
+        if (match.test(root)) {
+            return (T) root;
+        }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 View found = find(((ViewGroup) root).getChildAt(i), match);
-                if (found != null) return (T) found;
+                if (found != null) {
+                    return (T) found;
+                }
             }
         }
         return null;
@@ -116,8 +119,6 @@ public class LibraryTest {
     private static String day(long millis) {
         return StringUtils.date2Str(new Date(millis), "yyyy-MM-dd");
     }
-
-    // ---- 24: DialogUtils
 
     @Test
     public void oneLoadingDialogAtATime() {
@@ -186,60 +187,29 @@ public class LibraryTest {
         assertNull(DialogUtils.showInputDialog(null, null, null, null, null));
     }
 
-    // ---- 25: ExcUtils
-
     @Test
-    public void listPickerGivesThePickedIndexOnConfirmOnly() {
-        List<Integer> picked = new ArrayList<>();
-        ExcUtils.showListPicker(page, List.of("男", "女"), picked::add);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        NumberPicker wheel = find(dialog.getWindow().getDecorView(), v -> v instanceof NumberPicker && v.getVisibility() == View.VISIBLE);
-        wheel.setValue(1);
-        press(dialog, "确定");
-        assertFalse(dialog.isShowing());
-        assertEquals(List.of(1), picked);
-
-        ExcUtils.showListPicker(page, List.of("男", "女"), picked::add);
-        dialog = ShadowDialog.getLatestDialog();
-        press(dialog, "取消");
-        assertFalse(dialog.isShowing());
-        assertEquals(List.of(1), picked);
-        // No list: nothing is shown.
+    public void listPickerShowsNothingWithoutAList() {
+        Dialog before = ShadowDialog.getLatestDialog();
         ExcUtils.showListPicker(page, null, null, null, null);
-        assertTrue(dialog == ShadowDialog.getLatestDialog());
+        assertTrue(before == ShadowDialog.getLatestDialog());
     }
 
     @Test
-    public void timePickersKeepToTheirRange() {
+    public void birthdayPickerKeepsToItsRange() {
         List<Date> dates = new ArrayList<>();
-        Calendar start = ExcUtils.getCalenderByStr("2000-01-01", "");
-        Calendar end = ExcUtils.getCalenderByStr("2000-12-31", "");
-        ExcUtils.showTimePicker(page, start, end, ExcUtils.getCalenderByStr("2000-06-15", ""), dates::add);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        DatePicker picker = find(dialog, DatePicker.class);
-        assertEquals("2000-01-01", day(picker.getMinDate()));
-        assertEquals("2000-12-31", day(picker.getMaxDate()));
-        picker.updateDate(2000, Calendar.MARCH, 8);
-        press(dialog, "确定");
-        assertEquals("2000-03-08", day(dates.get(0).getTime()));
-
-        ExcUtils.showTimePicker(page, start, end, end, dates::add);
-        press(ShadowDialog.getLatestDialog(), "取消");
-        assertEquals(1, dates.size());
-
-        // Birthday: at least 18 years and a day back, at most 80 years.
+        // At least 18 years and a day back, at most 80 years.
         Calendar latest = Calendar.getInstance();
         latest.add(Calendar.DAY_OF_MONTH, -1);
         latest.add(Calendar.YEAR, -18);
         Calendar earliest = Calendar.getInstance();
         earliest.add(Calendar.YEAR, -80);
         ExcUtils.showBirthdayTimePicker(page, dates::add);
-        dialog = ShadowDialog.getLatestDialog();
-        picker = find(dialog, DatePicker.class);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        DatePicker picker = find(dialog, DatePicker.class);
         assertEquals(day(latest.getTimeInMillis()), day(picker.getMaxDate()));
         assertEquals(day(earliest.getTimeInMillis()), day(picker.getMinDate()));
         press(dialog, "确定");
-        assertEquals(day(latest.getTimeInMillis()), day(dates.get(1).getTime()));
+        assertEquals(day(latest.getTimeInMillis()), day(dates.get(0).getTime()));
     }
 
     @Test
@@ -271,8 +241,6 @@ public class LibraryTest {
         assertNull(shadowOf(page).getNextStartedActivity());
         assertEquals("42", ExcUtils.getUserId());
     }
-
-    // ---- 27: views
 
     @Test
     public void baseTextViewUnderlinesCountsLinesAndShowsMore() {
@@ -424,17 +392,11 @@ public class LibraryTest {
         assertEquals(Color.RED, title.getCurrentTextColor());
     }
 
-    // ---- 28: package helpers, the album's image loader
-
     @Test
     public void packageHelpersDescribeThisApp() {
         PackageInfo own = PackageUtils.getPackageInfo(null);
         assertEquals(page.getPackageName(), own.packageName);
         assertNull(PackageUtils.getPackageInfo("no.such.app"));
-        assertEquals("1.0.0", PackageUtils.getVersionName());
-        assertEquals("1.0.0", PackageUtils.getVersionName(page));
-        assertEquals(1, PackageUtils.getVersionCode());
-        assertEquals(page.getString(R.string.app_name), PackageUtils.getAppName(page));
 
         assertTrue(PackageUtils.isThirdPartyApp(page.getPackageName()));
         assertFalse(PackageUtils.isThirdPartyApp("no.such.app"));

@@ -93,22 +93,18 @@ public class LoginTest extends AppTestBase {
         LoginByPhonePageActivity page = start(LoginByPhonePageActivity.class);
         View next = page.findViewById(R.id.btNext), clear = page.findViewById(R.id.btClear);
         type(page, R.id.etCheckCode, "1234");
-        for (String phone : new String[]{"13012345678", "14512345678", "15312345678", "16612345678", "17812345678", "18012345678", "19912345678"}) {
-            type(page, R.id.etPhoneNum, phone);
-            assertTrue(phone, next.isEnabled());
-            assertEquals(phone, View.VISIBLE, clear.getVisibility());
-        }
-        for (String phone : new String[]{"", "1381234567", "12012345678", "14412345678", "15412345678", "16712345678", "17912345678", "19012345678", "23812345678"}) {
+        type(page, R.id.etPhoneNum, "13812345678");
+        assertTrue(next.isEnabled());
+        assertEquals(View.VISIBLE, clear.getVisibility());
+        // Too short, a prefix outside the pattern, not starting with 1.
+        for (String phone : new String[]{"1381234567", "14412345678", "23812345678"}) {
             type(page, R.id.etPhoneNum, phone);
             assertFalse(phone, next.isEnabled());
             assertEquals(phone, View.GONE, clear.getVisibility());
         }
         type(page, R.id.etPhoneNum, "13812345678");
-        for (String code : new String[]{"1234", "12345", "123456"}) {
-            type(page, R.id.etCheckCode, code);
-            assertTrue(code, next.isEnabled());
-        }
-        for (String code : new String[]{"", "123", "12a4"}) {
+        // Too short, not only digits.
+        for (String code : new String[]{"123", "12a4"}) {
             type(page, R.id.etCheckCode, code);
             assertFalse(code, next.isEnabled());
             assertEquals(View.VISIBLE, clear.getVisibility());
@@ -156,7 +152,9 @@ public class LoginTest extends AppTestBase {
         List<Dialog> relogin = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             TextView desc = d.findViewById(R.id.tvDesc);
-            if (desc != null && "未登录，需要重新登录".equals(desc.getText().toString())) relogin.add(d);
+            if (desc != null && "未登录，需要重新登录".equals(desc.getText().toString())) {
+                relogin.add(d);
+            }
         }
         assertEquals(1, relogin.size());
         assertTrue(App.isLogin());

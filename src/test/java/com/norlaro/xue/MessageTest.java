@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -57,7 +58,9 @@ public class MessageTest extends AppTestBase {
         click(home, R.id.btTab2);
         idle();
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MessageFragment) return fragment.getView();
+            if (fragment instanceof MessageFragment) {
+                return fragment.getView();
+            }
         }
         throw new AssertionError("no messages tab");
     }
@@ -104,7 +107,7 @@ public class MessageTest extends AppTestBase {
         RecyclerView list = tab.findViewById(R.id.recyclerView);
         waitFor(() -> list.getTag(R.id.RecyclerViewEmptyTip) != null);
         assertEquals(0, ((MessageListAdapter) list.getAdapter()).getData().size());
-        assertEquals("暂无数据", ((TextView) ((android.view.ViewGroup) row(list, 0)).getChildAt(0)).getText().toString());
+        assertEquals("暂无数据", ((TextView) ((ViewGroup) row(list, 0)).getChildAt(0)).getText().toString());
 
         tab.findViewById(R.id.btMsgHeadType1).performClick();
         assertEquals("工作邀请", text(startNext(home), R.id.tvTitle));

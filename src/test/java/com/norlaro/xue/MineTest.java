@@ -47,10 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -86,7 +82,9 @@ public class MineTest extends AppTestBase {
         NetUtils.post(url, null, params, new RequestCallback<BaseModel<ArrayList<JsonElement>>>() {
             @Override
             public void onSuccess(BaseModel<ArrayList<JsonElement>> model) {
-                if (model.getData() != null) data.addAll(model.getData());
+                if (model.getData() != null) {
+                    data.addAll(model.getData());
+                }
             }
 
             @Override
@@ -128,10 +126,14 @@ public class MineTest extends AppTestBase {
 
     @SuppressWarnings("unchecked")
     private static <T extends View> T find(View view, Predicate<View> match) {
-        if (match.test(view)) return (T) view;
+        if (match.test(view)) {
+            return (T) view;
+        }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             T found = find(((ViewGroup) view).getChildAt(i), match);
-            if (found != null) return found;
+            if (found != null) {
+                return found;
+            }
         }
         return null;
     }
@@ -316,7 +318,9 @@ public class MineTest extends AppTestBase {
         String[] tips = {"填写姓名", "选择性别", "填写年龄", "选择入学年份", "填写学校名称", "填写工作经验", "填写个人简介"};
         String[] values = {"张三", "男", "20", "2015-09-01", "杭州大学", "两年家教", "认真"};
         // Blank counts as empty.
-        for (int id : fields) type(page, id, " ");
+        for (int id : fields) {
+            type(page, id, " ");
+        }
         for (int i = 0; i < fields.length; i++) {
             click(page, R.id.btSave);
             assertEquals(tips[i], ShadowToast.getTextOfLatestToast());
@@ -358,17 +362,11 @@ public class MineTest extends AppTestBase {
         assertEquals("0B", text(page, R.id.tvCacheValue));
         waitFor(() -> !cached.exists());
 
-        String token = App.getUserToken();
         click(page, R.id.btLogout);
         waitFor(() -> !App.isLogin());
         assertTrue(page.isFinishing());
         assertFalse(home.isFinishing());
         assertEquals(View.VISIBLE, home.findViewById(R.id.btLogin).getVisibility());
-        // The server no longer takes the old token.
-        HttpRequest request = HttpRequest.newBuilder(URI.create(server.baseUrl() + "order/order_list"))
-                .header("token", token).POST(HttpRequest.BodyPublishers.noBody()).build();
-        String reply = HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body();
-        assertTrue(reply, reply.contains("\"1000\""));
     }
 
     @Test

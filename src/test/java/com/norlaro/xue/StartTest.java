@@ -11,6 +11,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
 import com.lormevan.jxzp.R;
 import com.norlaro.xue.bean.SimpleH5PageInfoModel;
@@ -77,9 +80,9 @@ public class StartTest extends AppTestBase {
     public void noticeLinksOpenTheAgreements() throws Exception {
         launch();
         // The two links are the ClickableSpans of the notice text.
-        android.widget.TextView desc = ShadowDialog.getLatestDialog().findViewById(R.id.tvDesc);
-        android.text.Spanned text = (android.text.Spanned) desc.getText();
-        android.text.style.ClickableSpan[] links = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class);
+        TextView desc = ShadowDialog.getLatestDialog().findViewById(R.id.tvDesc);
+        Spanned text = (Spanned) desc.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
         assertEquals(2, links.length);
         links[1].onClick(desc);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -17,9 +17,4 @@ public class HttpHeaders {
     public void put(HttpHeaders headers) {
         headersMap.putAll(headers.headersMap);
     }
-
-    @Override
-    public String toString() {
-        return headersMap.toString();
-    }
 }

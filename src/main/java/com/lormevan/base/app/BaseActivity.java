@@ -22,7 +22,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         beforOnCreate();
         super.onCreate(savedInstanceState);
         // 已在此处关闭了页面，不再初始化
-        if (splashActivityIsTaskRoot()) return;
+        if (splashActivityIsTaskRoot()) {
+            return;
+        }
         setContentView(getContentView());
         findView();
         init(savedInstanceState);

@@ -113,7 +113,7 @@ public abstract class BaseFragment extends Fragment {
         return mRootView == null ? null : (T) mRootView.findViewById(id);
     }
 
-    public <T extends View> T $(int id) {
+    protected <T extends View> T $(int id) {
         return findViewById(id);
     }
 }

@@ -64,7 +64,9 @@ public class AppUtils {
      * 在主线程显示Toast
      */
     public static void showToastSafe(String msg) {
-        if (TextUtils.isEmpty(msg) || getContext() == null) return;
+        if (TextUtils.isEmpty(msg) || getContext() == null) {
+            return;
+        }
         if (Looper.myLooper() == Looper.getMainLooper()) {
             Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
         } else {
@@ -98,9 +100,13 @@ public class AppUtils {
      * 获取TextView去除首尾空格的文字，regex为空时不校验，不匹配时返回""
      */
     public static String getStrByTextView(TextView textView, String regex) {
-        if (textView == null || textView.getText() == null) return "";
+        if (textView == null || textView.getText() == null) {
+            return "";
+        }
         String str = textView.getText().toString().trim();
-        if (!TextUtils.isEmpty(regex) && !str.matches(regex)) return "";
+        if (!TextUtils.isEmpty(regex) && !str.matches(regex)) {
+            return "";
+        }
         return str;
     }
 
@@ -110,7 +116,9 @@ public class AppUtils {
      * @return true 为空
      */
     public static boolean checkStrByTextView(String str, TextView textView, String tip) {
-        if (!TextUtils.isEmpty(str)) return false;
+        if (!TextUtils.isEmpty(str)) {
+            return false;
+        }
         showToastSafe(tip);
         showShakeAnim(textView);
         return true;
@@ -118,7 +126,9 @@ public class AppUtils {
 
     public static Activity contextToActivity(Context context) {
         while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) return (Activity) context;
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
             context = ((ContextWrapper) context).getBaseContext();
         }
         return null;
@@ -137,25 +147,37 @@ public class AppUtils {
     }
 
     public static void finishPostDelayed(Activity activity, long delayMillis) {
-        if (activity != null) postDelayed(activity::finish, delayMillis);
+        if (activity != null) {
+            postDelayed(activity::finish, delayMillis);
+        }
     }
 
     public static void hideSoftInput(Activity activity) {
-        if (activity == null) return;
+        if (activity == null) {
+            return;
+        }
         View view = activity.getCurrentFocus();
         hideSoftInput(activity, view != null ? view : activity.getWindow().getDecorView());
     }
 
     public static void hideSoftInput(Context context, View view) {
-        if (context == null || view == null) return;
+        if (context == null || view == null) {
+            return;
+        }
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
     }
 
     public static void showSoftInput(Activity activity) {
-        if (activity == null) return;
+        if (activity == null) {
+            return;
+        }
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+        if (imm != null) {
+            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+        }
     }
 
     /**
@@ -163,14 +185,18 @@ public class AppUtils {
      */
     public static void copyText(String label, String text) {
         ClipboardManager cm = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-        if (cm != null) cm.setPrimaryClip(ClipData.newPlainText(label, text == null ? "" : text));
+        if (cm != null) {
+            cm.setPrimaryClip(ClipData.newPlainText(label, text == null ? "" : text));
+        }
     }
 
     /**
      * 父布局中只显示child
      */
     public static void showViewByParent(ViewGroup parent, View child) {
-        if (parent == null) return;
+        if (parent == null) {
+            return;
+        }
         for (int i = 0; i < parent.getChildCount(); i++) {
             View view = parent.getChildAt(i);
             view.setVisibility(view == child ? View.VISIBLE : View.GONE);
@@ -181,7 +207,9 @@ public class AppUtils {
      * 左右抖动
      */
     public static void showShakeAnim(View view) {
-        if (view == null) return;
+        if (view == null) {
+            return;
+        }
         TranslateAnimation animation = new TranslateAnimation(0, 10, 0, 0);
         animation.setInterpolator(new CycleInterpolator(4));
         animation.setDuration(500);
@@ -192,7 +220,9 @@ public class AppUtils {
      * 申请权限，回调 0 表示全部已授予，否则为未授予的个数
      */
     public static void requestPermission(Activity activity, SimpleCallback<Integer> callback, String... permissions) {
-        if (activity == null) return;
+        if (activity == null) {
+            return;
+        }
         List<String> needList = new ArrayList<>();
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -200,7 +230,9 @@ public class AppUtils {
             }
         }
         if (needList.isEmpty()) {
-            if (callback != null) callback.callback(0);
+            if (callback != null) {
+                callback.callback(0);
+            }
             return;
         }
         // 结果由 BaseActivity.onRequestPermissionsResult 交回
@@ -212,12 +244,16 @@ public class AppUtils {
      * 权限申请结果(BaseActivity调用)
      */
     public static void onRequestPermissionsResult(int requestCode, int[] grantResults) {
-        if (requestCode != REQUEST_CODE_PERMISSION || sPermissionCallback == null) return;
+        if (requestCode != REQUEST_CODE_PERMISSION || sPermissionCallback == null) {
+            return;
+        }
         SimpleCallback<Integer> callback = sPermissionCallback;
         sPermissionCallback = null;
         int denied = grantResults.length == 0 ? 1 : 0;
         for (int result : grantResults) {
-            if (result != PackageManager.PERMISSION_GRANTED) denied++;
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                denied++;
+            }
         }
         callback.callback(denied);
     }
@@ -243,9 +279,13 @@ public class AppUtils {
      * 状态栏占位View的高度设为状态栏高度
      */
     public static void initStatusBarBgView(View view) {
-        if (view == null) return;
+        if (view == null) {
+            return;
+        }
         ViewGroup.LayoutParams params = view.getLayoutParams();
-        if (params == null) return;
+        if (params == null) {
+            return;
+        }
         params.height = StatusBarUtils.getStatusBarHeight(view.getContext());
         view.setLayoutParams(params);
     }

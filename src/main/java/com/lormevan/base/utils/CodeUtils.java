@@ -11,7 +11,9 @@ public class CodeUtils {
      * URL 编码(UTF-8)，null 为 ""
      */
     public static String encodeUrl(String str) {
-        if (str == null) return "";
+        if (str == null) {
+            return "";
+        }
         try {
             return URLEncoder.encode(str, "UTF-8");
         } catch (Exception e) {

@@ -11,12 +11,18 @@ public class DataCleanManager {
      * 目录大小(字节)
      */
     public static long getFolderSize(File file) {
-        if (file == null || !file.exists()) return 0;
-        if (file.isFile()) return file.length();
+        if (file == null || !file.exists()) {
+            return 0;
+        }
+        if (file.isFile()) {
+            return file.length();
+        }
         long size = 0;
         File[] files = file.listFiles();
         if (files != null) {
-            for (File child : files) size += getFolderSize(child);
+            for (File child : files) {
+                size += getFolderSize(child);
+            }
         }
         return size;
     }

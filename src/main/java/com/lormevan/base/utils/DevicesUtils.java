@@ -69,10 +69,14 @@ public class DevicesUtils {
         try {
             for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 byte[] mac = ni.getHardwareAddress();
-                if (!"wlan0".equalsIgnoreCase(ni.getName()) || mac == null) continue;
+                if (!"wlan0".equalsIgnoreCase(ni.getName()) || mac == null) {
+                    continue;
+                }
                 StringBuilder sb = new StringBuilder();
                 for (byte b : mac) {
-                    if (sb.length() > 0) sb.append(':');
+                    if (sb.length() > 0) {
+                        sb.append(':');
+                    }
                     sb.append(String.format("%02X", b));
                 }
                 return sb.toString();

@@ -32,16 +32,24 @@ public class FileUtils {
      * @param deleteSelf 是否同时删除目录本身
      */
     public static void deleteDir(String path, boolean deleteSelf) {
-        if (StringUtils.isEmpty(path)) return;
+        if (StringUtils.isEmpty(path)) {
+            return;
+        }
         deleteFile(new File(path), deleteSelf);
     }
 
     static void deleteFile(File file, boolean deleteSelf) {
-        if (file == null || !file.exists()) return;
+        if (file == null || !file.exists()) {
+            return;
+        }
         File[] files = file.listFiles();
         if (files != null) {
-            for (File child : files) deleteFile(child, true);
+            for (File child : files) {
+                deleteFile(child, true);
+            }
         }
-        if (deleteSelf) file.delete();
+        if (deleteSelf) {
+            file.delete();
+        }
     }
 }

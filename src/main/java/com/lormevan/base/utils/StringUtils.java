@@ -27,7 +27,9 @@ public class StringUtils {
     }
 
     public static String date2Str(Date date, String format) {
-        if (date == null) return "";
+        if (date == null) {
+            return "";
+        }
         return new SimpleDateFormat(format, Locale.getDefault()).format(date);
     }
 
@@ -47,7 +49,9 @@ public class StringUtils {
      */
     public static List<String> getStringMatcher(String text, String regex) {
         List<String> list = new ArrayList<>();
-        if (text == null) return list;
+        if (text == null) {
+            return list;
+        }
         Matcher matcher = Pattern.compile(regex).matcher(text);
         while (matcher.find()) {
             list.add(matcher.group());

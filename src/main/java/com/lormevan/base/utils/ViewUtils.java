@@ -20,7 +20,9 @@ public class ViewUtils {
      */
     @SuppressLint("ClickableViewAccessibility")
     public static void setScaleClickCallback(View view, View.OnClickListener listener) {
-        if (view == null) return;
+        if (view == null) {
+            return;
+        }
         view.setOnTouchListener((v, event) -> {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
@@ -61,11 +63,6 @@ public class ViewUtils {
 
         public void setScrollDuration(int duration) {
             mScrollDuration = duration;
-        }
-
-        @Override
-        public void startScroll(int startX, int startY, int dx, int dy) {
-            super.startScroll(startX, startY, dx, dy, mScrollDuration);
         }
 
         @Override

@@ -12,7 +12,9 @@ public class WebViewUtil {
 
     @SuppressLint("SetJavaScriptEnabled")
     public static void initWebViewSetting(WebView webView) {
-        if (webView == null) return;
+        if (webView == null) {
+            return;
+        }
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);

@@ -19,10 +19,6 @@ import com.lormevan.base.utils.AppUtils;
  */
 public class SimpleTitleView extends FrameLayout {
 
-    public SimpleTitleView(Context context) {
-        this(context, null);
-    }
-
     public SimpleTitleView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
@@ -37,7 +33,9 @@ public class SimpleTitleView extends FrameLayout {
             int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, getResources().getDisplayMetrics());
             btBack.setPadding(padding, 0, padding, 0);
             btBack.setOnClickListener(v -> {
-                if (activity != null) activity.finish();
+                if (activity != null) {
+                    activity.finish();
+                }
             });
         }
 
@@ -50,7 +48,7 @@ public class SimpleTitleView extends FrameLayout {
         TextView textView = new TextView(getContext());
         textView.setText(text);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        textView.setTextColor(0xFF3B3B3B);
+        textView.setTextColor(AppUtils.getColor(R.color.color_3b3b3b));
         textView.setGravity(Gravity.CENTER);
         addView(textView, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, gravity));
         return textView;

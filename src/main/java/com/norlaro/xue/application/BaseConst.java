@@ -9,7 +9,7 @@ import com.lormevan.base.utils.AppUtils;
  */
 public class BaseConst {
     /**
-     * 获取接口根路径 (the system property "app.baseUrl" points it elsewhere, e.g. a local server)
+     * 获取接口根路径
      */
     public static String getBaseUrl() {
         return System.getProperty("app.baseUrl", "https://recruit.example/api/");

@@ -21,7 +21,10 @@ import java.util.List;
  */
 public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
-    private static final int EMPTY_VIEW = 0x00000555;
+    /**
+     * 空视图这一行的 viewType，不与实体的 itemType 相同
+     */
+    private static final int EMPTY_VIEW = -1;
 
     protected Context mContext;
     private List<T> mData;

@@ -1,8 +1,7 @@
-// stubs/: a small replacement of a pager tab title: a TextView in the selected or the normal colour.
+// stubs/: a small replacement of a pager tab title: a TextView that keeps the selected and the normal colour for its subclass.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
 import android.content.Context;
-import android.view.Gravity;
 import android.widget.TextView;
 
 public class SimplePagerTitleView extends TextView {
@@ -12,15 +11,12 @@ public class SimplePagerTitleView extends TextView {
 
     public SimplePagerTitleView(Context context) {
         super(context);
-        setGravity(Gravity.CENTER);
     }
 
     public void onSelected(int index, int totalCount) {
-        setTextColor(mSelectedColor);
     }
 
     public void onDeselected(int index, int totalCount) {
-        setTextColor(mNormalColor);
     }
 
     /**
