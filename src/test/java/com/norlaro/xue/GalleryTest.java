@@ -28,6 +28,7 @@ import com.yanzhenjie.album.exc.ExcGalleryAlbumOnlyLookActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
@@ -171,6 +172,14 @@ public class GalleryTest extends AppTestBase {
         ExcGalleryAlbumActivity.start(host, 2, 0, 1, images(3), recorder(calls));
         click(startNext(host), R.id.btNext);
         assertEquals(List.of("/sdcard/img2.png on", "done"), calls);
+
+        // A rotation recreates the page with the same images and caller.
+        calls.clear();
+        ExcGalleryAlbumActivity.start(host, 1, 0, 1, images(3), recorder(calls));
+        Activity rotated = Robolectric.buildActivity(ExcGalleryAlbumActivity.class, shadowOf(host).getNextStartedActivity()).setup().recreate().get();
+        assertEquals(3, pager(rotated).getAdapter().getCount());
+        click(rotated, R.id.btNext);
+        assertEquals(List.of("/sdcard/img1.png on", "done"), calls);
     }
 
     @Test

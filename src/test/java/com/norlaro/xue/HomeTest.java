@@ -40,7 +40,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -66,6 +65,7 @@ public class HomeTest extends AppTestBase {
      */
     private static final List<Map<String, String>> sent = new CopyOnWriteArrayList<>();
     private static HttpServer recorder;
+    private static volatile boolean failBanner;
 
     /**
      * The app is pointed at a recorder that notes each request and passes it on to the job server.
@@ -86,6 +86,11 @@ public class HomeTest extends AppTestBase {
                 }
             }
             sent.add(fields);
+            if (failBanner && fields.get("").equals("index/bannerInfo")) {
+                ex.sendResponseHeaders(500, -1);
+                ex.close();
+                return;
+            }
             HttpURLConnection c = (HttpURLConnection) new URL(target + ex.getRequestURI().toString().substring(1)).openConnection();
             c.setRequestMethod(ex.getRequestMethod());
             ex.getRequestHeaders().forEach((k, v) -> c.setRequestProperty(k, v.get(0)));
@@ -190,15 +195,6 @@ public class HomeTest extends AppTestBase {
         return home;
     }
 
-    /**
-     * A pull on the list: the listener that the spinner calls once the drag is let go.
-     */
-    private static void pull(SwipeRefreshLayout layout) throws ReflectiveOperationException {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-    }
-
     @Test
     public void homeTabsSwitchTheMessagesTabNeedsLoginAndTheDeviceIsReportedOnce() throws Exception {
         sent.clear();
@@ -278,6 +274,32 @@ public class HomeTest extends AppTestBase {
         assertEquals(2, sent("index/bannerInfo", "").size());
         assertEquals(14, list.getAdapter().getItemCount());
         assertEquals(Arrays.asList("奶茶店店员"), rows(home));
+    }
+
+    @Test
+    public void aRefreshDropsALateNextPageAndAFailedBannerLeavesNoOldRows() throws Exception {
+        HomePageActivity home = start(HomePageActivity.class);
+        RecyclerView list = home.findViewById(R.id.recyclerView);
+        SwipeRefreshLayout refresh = home.findViewById(R.id.refreshLayout);
+        // The bound rows ask for page 2; its reply waits in the queue while the list refreshes.
+        until(() -> list.getChildCount() > 1);
+        Thread.sleep(300);
+        pull(refresh);
+        until(() -> !refresh.isRefreshing());
+        quiet();
+        assertEquals(14, list.getAdapter().getItemCount());
+
+        // Without a banner the refresh shows the jobs alone, each once.
+        failBanner = true;
+        try {
+            pull(refresh);
+            until(() -> !refresh.isRefreshing());
+            quiet();
+        } finally {
+            failBanner = false;
+        }
+        assertEquals(13, list.getAdapter().getItemCount());
+        assertEquals("奶茶店店员", rows(home).get(0));
     }
 
     @Test

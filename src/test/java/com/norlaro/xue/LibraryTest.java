@@ -413,6 +413,12 @@ public class LibraryTest {
         assertTrue(name.contains("java"));
         assertFalse(name.endsWith("\0"));
         assertNull(PackageUtils.getProcessName(Integer.MAX_VALUE));
+
+        // A label written as plain text has no resource id.
+        ApplicationInfo info = shadowOf(page.getPackageManager()).getInternalMutablePackageInfo(page.getPackageName()).applicationInfo;
+        info.labelRes = 0;
+        info.nonLocalizedLabel = "招聘";
+        assertEquals("招聘", PackageUtils.getAppName(page));
     }
 
     @Test

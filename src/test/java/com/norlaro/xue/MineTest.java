@@ -256,15 +256,24 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
-    public void bothListsLoadTheNextPage() {
+    public void bothListsLoadTheNextPageAndARefreshDropsALateOne() throws Exception {
         login("13800009004");
         for (int id = 1; id <= 12; id++) {
             call(BaseConst.jobJoin(), "pid", String.valueOf(id));
             call(BaseConst.jobCollect(true), "pid", String.valueOf(id));
         }
-        RecyclerView joined = start(MineJobJoinListPageActivity.class).findViewById(R.id.recyclerView);
-        RecyclerView collected = start(MineCollectJobListPageActivity.class).findViewById(R.id.recyclerView);
-        waitFor(() -> joined.getAdapter().getItemCount() == 12 && collected.getAdapter().getItemCount() == 12);
+        for (Class<? extends Activity> pageClass : List.of(MineJobJoinListPageActivity.class, MineCollectJobListPageActivity.class)) {
+            Activity page = start(pageClass);
+            RecyclerView list = page.findViewById(R.id.recyclerView);
+            // The bound rows ask for page 2; its reply waits in the queue while the list refreshes.
+            waitFor(() -> row(list, 0) != null);
+            Thread.sleep(300);
+            pull(page.findViewById(R.id.refreshLayout));
+            waitFor(() -> list.getAdapter().getItemCount() == 12);
+            Thread.sleep(300);
+            idle();
+            assertEquals(12, list.getAdapter().getItemCount());
+        }
     }
 
     @Test
@@ -358,9 +367,8 @@ public class MineTest extends AppTestBase {
         assertEquals("V 1.0.0", text(page, R.id.tvVersionName));
         assertEquals("2.00 MB", text(page, R.id.tvCacheValue));
         click(page, R.id.btClearCacheHolderLayout);
-        idle();
-        assertEquals("0B", text(page, R.id.tvCacheValue));
-        waitFor(() -> !cached.exists());
+        waitFor(() -> "0B".equals(text(page, R.id.tvCacheValue)));
+        assertFalse(cached.exists());
 
         click(page, R.id.btLogout);
         waitFor(() -> !App.isLogin());

@@ -72,6 +72,24 @@ public class ChooseFragmentByTagManager {
         Fragment chooseFragment = fragmentManager.findFragmentByTag(tag);
         // 选中的就是之前选中的
         if (currentChooseFragment != null && currentChooseFragment == chooseFragment) return false;
+        Fragment show = fragmentManager.findFragmentByTag(tag);
+        boolean changeFlag = false;
+        if (show == null) {
+            changeFlag = true;
+            show = createFragmentCallback.createFragment(targetView);
+            // When the callback returns null nothing is added, and the selection and
+            // currentChooseFragment are left unchanged.
+            if (show == null) return true;
+            Bundle args = show.getArguments();
+            if (args == null) args = new Bundle();
+            // The tag is stored in the arguments so the fragment can read which view requested it;
+            // existing arguments are kept and only this key is added.
+            args.putString("requestTag", tag);
+            show.setArguments(args);
+            // Commits immediately so a second click on the same tag finds this fragment by tag
+            // instead of adding a duplicate.
+            fragmentManager.beginTransaction().add(frameLayoutId, show, tag).commitNowAllowingStateLoss();
+        }
         for (Map.Entry<View, String> viewStringEntry : tagViewMap.entrySet()) {
             View tempView = viewStringEntry.getKey();
             if (tempView == targetView) {
@@ -85,24 +103,6 @@ public class ChooseFragmentByTagManager {
                 selectStateCallback.callback(false, tempView);
             else
                 tempView.setSelected(false);
-        }
-        Fragment show = fragmentManager.findFragmentByTag(tag);
-        boolean changeFlag = false;
-        if (show == null) {
-            changeFlag = true;
-            show = createFragmentCallback.createFragment(targetView);
-            // When the callback returns null nothing is added and currentChooseFragment is left
-            // unchanged, but selection states have already been switched.
-            if (show == null) return true;
-            Bundle args = show.getArguments();
-            if (args == null) args = new Bundle();
-            // The tag is stored in the arguments so the fragment can read which view requested it;
-            // existing arguments are kept and only this key is added.
-            args.putString("requestTag", tag);
-            show.setArguments(args);
-            // Commits immediately so a second click on the same tag finds this fragment by tag
-            // instead of adding a duplicate.
-            fragmentManager.beginTransaction().add(frameLayoutId, show, tag).commitNowAllowingStateLoss();
         }
         if (changeCallBack != null) {
             changeCallBack.callback(targetView.getId());

@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.security.PublicKey;
 import java.security.cert.CertPath;
 import java.security.cert.CertificateException;
@@ -157,8 +158,8 @@ public class PackageUtils {
         // separately further down.
         String str1 = "", str2 = "";
         for (ZipEntry entry : listZipEntry) {
-            // An exception thrown between opening and close() skips the close; a
-            // CertificateException is caught so the stream is still closed and the loop moves on.
+            // A CertificateException is caught so the loop moves on; the stream is closed whatever
+            // is thrown.
             InputStream inputStream = jarFile.getInputStream(entry);
             try {
                 CertificateFactory cf = CertificateFactory.getInstance("X.509");
@@ -187,20 +188,21 @@ public class PackageUtils {
                 }
             } catch (CertificateException e) {
                 LogUtils.e(e);
+            } finally {
+                inputStream.close();
             }
-            inputStream.close();
         }
+        jarFile.close();
 
         // If no entry gave an RSA or DSA certificate, both strings stay empty and null is returned
         // instead of the hash of an empty string.
         if (TextUtils.isEmpty(str1) || TextUtils.isEmpty(str2))
             return null;
 
-        // Collapses each hex string to an int with the String.hashCode formula, so the result is
-        // two decimal ints joined by a comma, e.g. "-12345,67890". Overflow wraps silently, as in
-        // String.hashCode.
-        str1 = String.valueOf(hashCode(str1));
-        str2 = String.valueOf(hashCode(str2));
+        // Each hex string is hashed with SHA-256, so the result is two 64-digit hex digests joined
+        // by a comma.
+        str1 = String.format("%064x", new BigInteger(1, MessageDigest.getInstance("SHA-256").digest(str1.getBytes())));
+        str2 = String.format("%064x", new BigInteger(1, MessageDigest.getInstance("SHA-256").digest(str2.getBytes())));
 
         return (str1 + "," + str2);
     }
@@ -312,9 +314,11 @@ public class PackageUtils {
             PackageManager packageManager = context.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(
                     context.getPackageName(), 0);
-            // Throws Resources.NotFoundException if the label is a literal string with labelRes 0;
-            // only NameNotFoundException is caught.
+            // A label given as a literal string has labelRes 0 and is read from the application info.
             int labelRes = packageInfo.applicationInfo.labelRes;
+            if (labelRes == 0) {
+                return packageInfo.applicationInfo.loadLabel(packageManager).toString();
+            }
             return context.getResources().getString(labelRes);
         } catch (NameNotFoundException e) {
             e.printStackTrace();

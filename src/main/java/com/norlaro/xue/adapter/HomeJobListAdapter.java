@@ -41,6 +41,8 @@ public class HomeJobListAdapter extends BaseMultiItemQuickAdapter<HomeJobListIte
     private RecyclerView mCurrentRecyclerView;
     private int pageIndex;
     private boolean loadMoreFlag = false;
+    // Counts refreshes, so a reply to a request sent before the latest refresh is dropped.
+    private int refreshCount;
 
     private boolean isCanLoadMore;//是否可以继续加载更多数据
 
@@ -73,18 +75,22 @@ public class HomeJobListAdapter extends BaseMultiItemQuickAdapter<HomeJobListIte
                     new RequestCallback<BaseModel<ArrayList<HomeBannerItemBean>>>() {
                         @Override
                         public void onSuccess(BaseModel<ArrayList<HomeBannerItemBean>> response) {
-                            // When the banner request fails or has no data, the old list is kept
-                            // and no header is added; the job page then goes through the addData
-                            // branch unless the list is empty.
+                            // When the banner request fails or has no data, no header is added and
+                            // the old rows are cleared, so the first job page replaces the list.
+                            List<HomeJobListItemBean> dataList = new ArrayList<>();
                             if (response != null) {
                                 if (response.getData() != null) {
                                     mHomeBannerDataInfo = response.getData();
-                                    List<HomeJobListItemBean> dataList = new ArrayList<>();
                                     HomeJobListItemBean headItemBean = new HomeJobListItemBean(1);
                                     dataList.add(headItemBean);
-                                    setNewData(dataList);
                                 }
                             }
+                            setNewData(dataList);
+                        }
+
+                        @Override
+                        public void onError(Throwable e, String code) {
+                            setNewData(null);
                         }
 
                         @Override
@@ -102,6 +108,7 @@ public class HomeJobListAdapter extends BaseMultiItemQuickAdapter<HomeJobListIte
             return;
         }
 
+        int requestRefreshCount = refreshCount;
         Map<String, String> allParams = RequestParams.morePageParams("" + pageIndex);
         NetUtils.post(BaseConst.jobList(),
                 HomePageActivity.class,
@@ -109,6 +116,9 @@ public class HomeJobListAdapter extends BaseMultiItemQuickAdapter<HomeJobListIte
                 new RequestCallback<BaseModel<ArrayList<HomeJobListItemBean>>>() {
                     @Override
                     public void onSuccess(BaseModel<ArrayList<HomeJobListItemBean>> response) {
+                        if (requestRefreshCount != refreshCount) {
+                            return;
+                        }
                         if (response == null) {
                             isCanLoadMore = false;
                             return;
@@ -131,6 +141,9 @@ public class HomeJobListAdapter extends BaseMultiItemQuickAdapter<HomeJobListIte
 
                     @Override
                     public void onFinish() {
+                        if (requestRefreshCount != refreshCount) {
+                            return;
+                        }
                         loadMoreFlag = false;
                         if (mCallback != null) {
                             mCallback.callback(isFirstLoadHead ? 0 : 1);
@@ -166,7 +179,7 @@ public class HomeJobListAdapter extends BaseMultiItemQuickAdapter<HomeJobListIte
                 View topView = helper.getView(R.id.headTop);
                 // The header hides its top area when there is no banner data; the type buttons
                 // below stay active.
-                if (mHomeBannerDataInfo != null) {
+                if (mHomeBannerDataInfo != null && mHomeBannerDataInfo.size() > 0) {
                     topView.setVisibility(View.VISIBLE);
                     UltraViewPager bannerView = helper.getView(com.lormevan.base.R.id.viewPager);
                     ExcTextView tvJobTitle = helper.getView(R.id.tvJobTitle);
@@ -253,6 +266,7 @@ public class HomeJobListAdapter extends BaseMultiItemQuickAdapter<HomeJobListIte
      * Pages are 1-based; the banner request is sent first, then page 1.
      */
     public void refreshData() {
+        refreshCount++;
         loadMoreFlag = false;
         isCanLoadMore = true;
         pageIndex = 1;

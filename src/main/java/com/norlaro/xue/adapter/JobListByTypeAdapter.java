@@ -28,6 +28,8 @@ public class JobListByTypeAdapter extends BaseMultiItemQuickAdapter<HomeJobListI
     private RecyclerView mCurrentRecyclerView;
     private int pageIndex;
     private boolean loadMoreFlag = false;
+    // Counts refreshes, so a reply to a request sent before the latest refresh is dropped.
+    private int refreshCount;
 
     private boolean isCanLoadMore;//是否可以继续加载更多数据
     private String mJobType;
@@ -49,6 +51,7 @@ public class JobListByTypeAdapter extends BaseMultiItemQuickAdapter<HomeJobListI
         }
         loadMoreFlag = true;
 
+        int requestRefreshCount = refreshCount;
         Map<String, String> allParams = RequestParams.morePageParams("" + pageIndex);
         // mJobType is null until refreshData is called, so it passes through checkStrEmpty before
         // being sent.
@@ -59,6 +62,9 @@ public class JobListByTypeAdapter extends BaseMultiItemQuickAdapter<HomeJobListI
                 new RequestCallback<BaseModel<ArrayList<HomeJobListItemBean>>>() {
                     @Override
                     public void onSuccess(BaseModel<ArrayList<HomeJobListItemBean>> response) {
+                        if (requestRefreshCount != refreshCount) {
+                            return;
+                        }
                         if (response == null) {
                             isCanLoadMore = false;
                             return;
@@ -81,6 +87,9 @@ public class JobListByTypeAdapter extends BaseMultiItemQuickAdapter<HomeJobListI
 
                     @Override
                     public void onFinish() {
+                        if (requestRefreshCount != refreshCount) {
+                            return;
+                        }
                         loadMoreFlag = false;
                         if (mCallback != null) {
                             mCallback.callback(isRefresh ? 0 : 1);
@@ -121,6 +130,7 @@ public class JobListByTypeAdapter extends BaseMultiItemQuickAdapter<HomeJobListI
      * Sets the type before loading, so page 1 is fetched with the new filter.
      */
     public void refreshData(String jobType) {
+        refreshCount++;
         mJobType = jobType;
         loadMoreFlag = false;
         isCanLoadMore = true;

@@ -32,6 +32,8 @@ public class MessageListAdapter extends BaseMultiItemQuickAdapter<MessageListIte
     private RecyclerView mCurrentRecyclerView;
     private int pageIndex;
     private boolean loadMoreFlag = false;
+    // Counts refreshes, so a reply to a request sent before the latest refresh is dropped.
+    private int refreshCount;
 
     private boolean isCanLoadMore;//是否可以继续加载更多数据
 
@@ -53,6 +55,7 @@ public class MessageListAdapter extends BaseMultiItemQuickAdapter<MessageListIte
         }
         loadMoreFlag = true;
 
+        int requestRefreshCount = refreshCount;
         Map<String, String> allParams = RequestParams.morePageParams("" + pageIndex);
         NetUtils.post(BaseConst.messageList(),
                 HomePageActivity.class,
@@ -60,6 +63,9 @@ public class MessageListAdapter extends BaseMultiItemQuickAdapter<MessageListIte
                 new RequestCallback<BaseModel<ArrayList<MessageListItemBean>>>() {
                     @Override
                     public void onSuccess(BaseModel<ArrayList<MessageListItemBean>> response) {
+                        if (requestRefreshCount != refreshCount) {
+                            return;
+                        }
                         if (response == null) {
                             isCanLoadMore = false;
                             return;
@@ -82,6 +88,9 @@ public class MessageListAdapter extends BaseMultiItemQuickAdapter<MessageListIte
 
                     @Override
                     public void onFinish() {
+                        if (requestRefreshCount != refreshCount) {
+                            return;
+                        }
                         loadMoreFlag = false;
                         if (mCallback != null) {
                             mCallback.callback(isRefresh ? 0 : 1);
@@ -136,6 +145,7 @@ public class MessageListAdapter extends BaseMultiItemQuickAdapter<MessageListIte
      * in flight.
      */
     public void refreshData() {
+        refreshCount++;
         loadMoreFlag = false;
         isCanLoadMore = true;
         pageIndex = 1;

@@ -35,6 +35,8 @@ public class MineCollectJobListAdapter extends BaseMultiItemQuickAdapter<JobDeta
     private int pageIndex;
     private boolean isCanLoadMore;
     private boolean loadMoreFlag = false;
+    // Counts refreshes, so a reply to a request sent before the latest refresh is dropped.
+    private int refreshCount;
 
     public MineCollectJobListAdapter(SimpleCallback<Integer> callback) {
         super(null);
@@ -52,6 +54,7 @@ public class MineCollectJobListAdapter extends BaseMultiItemQuickAdapter<JobDeta
         }
         loadMoreFlag = true;
 
+        int requestRefreshCount = refreshCount;
         // pageIndex only advances in onSuccess, so after a failure the same page is requested
         // again on the next trigger.
         Map<String, String> param = RequestParams.morePageParams("" + pageIndex);
@@ -60,6 +63,9 @@ public class MineCollectJobListAdapter extends BaseMultiItemQuickAdapter<JobDeta
 
                     @Override
                     public void onSuccess(BaseModel<ArrayList<JobDetailInfoBean>> result) {
+                        if (requestRefreshCount != refreshCount) {
+                            return;
+                        }
                         if (result == null) {
                             isCanLoadMore = false;
                             return;
@@ -83,6 +89,9 @@ public class MineCollectJobListAdapter extends BaseMultiItemQuickAdapter<JobDeta
 
                     @Override
                     public void onFinish() {
+                        if (requestRefreshCount != refreshCount) {
+                            return;
+                        }
                         // The flag is cleared in onFinish so the guard reopens after both success
                         // and failure. The callback receives 0 for a refresh and 1 for a
                         // load-more.
@@ -112,10 +121,6 @@ public class MineCollectJobListAdapter extends BaseMultiItemQuickAdapter<JobDeta
             TextView tvDelete = helper.getView(R.id.btDelete);
             tvDelete.setText("取消");
             ViewUtils.setScaleClickCallback(tvDelete, (view) -> {
-                // The position is read at click time, before the request, and that row is removed
-                // when the request succeeds.
-                int adapterPosition = helper.getAdapterPosition();
-
                 Map<String, String> param = RequestParams.baseParams();
                 param.put("pid", mo.getPid());
 
@@ -124,7 +129,12 @@ public class MineCollectJobListAdapter extends BaseMultiItemQuickAdapter<JobDeta
 
                     @Override
                     public void onSuccess(BaseModel result) {
-                        remove(adapterPosition);
+                        // The row is found by its item when the request succeeds, since the list
+                        // may have changed meanwhile.
+                        int adapterPosition = getData().indexOf(mo);
+                        if (adapterPosition >= 0) {
+                            remove(adapterPosition);
+                        }
                     }
 
                     @Override
@@ -150,6 +160,7 @@ public class MineCollectJobListAdapter extends BaseMultiItemQuickAdapter<JobDeta
      * restarts at page 1.
      */
     public void refreshData() {
+        refreshCount++;
         loadMoreFlag = false;
         isCanLoadMore = true;
         pageIndex = 1;

@@ -35,6 +35,8 @@ public class MineJobJoinListAdapter extends BaseMultiItemQuickAdapter<JobDetailI
     private int pageIndex;
     private boolean isCanLoadMore;
     private boolean loadMoreFlag = false;
+    // Counts refreshes, so a reply to a request sent before the latest refresh is dropped.
+    private int refreshCount;
 
     public MineJobJoinListAdapter(SimpleCallback<Integer> callback) {
         super(null);
@@ -52,6 +54,7 @@ public class MineJobJoinListAdapter extends BaseMultiItemQuickAdapter<JobDetailI
         }
         loadMoreFlag = true;
 
+        int requestRefreshCount = refreshCount;
         Map<String, String> param = RequestParams.morePageParams("" + pageIndex);
         // Every page, including load-more pages, is requested with order_status 0.
         param.put("order_status", "0");
@@ -60,6 +63,9 @@ public class MineJobJoinListAdapter extends BaseMultiItemQuickAdapter<JobDetailI
 
                     @Override
                     public void onSuccess(BaseModel<ArrayList<JobDetailInfoBean>> result) {
+                        if (requestRefreshCount != refreshCount) {
+                            return;
+                        }
                         if (result == null) {
                             isCanLoadMore = false;
                             return;
@@ -86,6 +92,9 @@ public class MineJobJoinListAdapter extends BaseMultiItemQuickAdapter<JobDetailI
 
                     @Override
                     public void onFinish() {
+                        if (requestRefreshCount != refreshCount) {
+                            return;
+                        }
                         // The flag is cleared in onFinish so the guard reopens after both success
                         // and failure. The callback receives 0 for a refresh and 1 for a
                         // load-more.
@@ -111,10 +120,6 @@ public class MineJobJoinListAdapter extends BaseMultiItemQuickAdapter<JobDetailI
                     view ->  JobDetailPageActivity.start(AppUtils.contextToActivity(mContext), mo.getPid()));
 
             ViewUtils.setScaleClickCallback(helper.getView(R.id.btDelete), (view) -> {
-                // The position is read at click time, before the cancel request, and that row is
-                // removed when the request succeeds.
-                int adapterPosition = helper.getAdapterPosition();
-
                 Map<String, String> param = RequestParams.baseParams();
                 param.put("oid", mo.getOid());
 
@@ -123,7 +128,12 @@ public class MineJobJoinListAdapter extends BaseMultiItemQuickAdapter<JobDetailI
 
                     @Override
                     public void onSuccess(BaseModel result) {
-                        remove(adapterPosition);
+                        // The row is found by its item when the request succeeds, since the list
+                        // may have changed meanwhile.
+                        int adapterPosition = getData().indexOf(mo);
+                        if (adapterPosition >= 0) {
+                            remove(adapterPosition);
+                        }
 
                         // The count is posted after the removal so the tip reflects the reduced
                         // size.
@@ -153,6 +163,7 @@ public class MineJobJoinListAdapter extends BaseMultiItemQuickAdapter<JobDetailI
      * restarts at page 1.
      */
     public void refreshData() {
+        refreshCount++;
         loadMoreFlag = false;
         isCanLoadMore = true;
         pageIndex = 1;

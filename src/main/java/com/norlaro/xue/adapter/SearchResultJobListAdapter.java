@@ -30,6 +30,8 @@ public class SearchResultJobListAdapter extends BaseMultiItemQuickAdapter<HomeJo
     private int pageIndex;
     private boolean isCanLoadMore;
     private boolean loadMoreFlag = false;
+    // Counts refreshes, so a reply to a request sent before the latest refresh is dropped.
+    private int refreshCount;
     private String mSearchKey;
 
     public SearchResultJobListAdapter(SimpleCallback<Integer> callback) {
@@ -48,6 +50,7 @@ public class SearchResultJobListAdapter extends BaseMultiItemQuickAdapter<HomeJo
         }
         loadMoreFlag = true;
 
+        int requestRefreshCount = refreshCount;
         Map<String, String> param = RequestParams.morePageParams("" + pageIndex);
         // mSearchKey is sent on every page, so load-more pages match the keyword used for the
         // refresh.
@@ -56,6 +59,9 @@ public class SearchResultJobListAdapter extends BaseMultiItemQuickAdapter<HomeJo
 
             @Override
             public void onSuccess(BaseModel<ArrayList<HomeJobListItemBean>> result) {
+                if (requestRefreshCount != refreshCount) {
+                    return;
+                }
                 if (result == null) {
                     isCanLoadMore = false;
                     return;
@@ -78,6 +84,9 @@ public class SearchResultJobListAdapter extends BaseMultiItemQuickAdapter<HomeJo
 
             @Override
             public void onFinish() {
+                if (requestRefreshCount != refreshCount) {
+                    return;
+                }
                 // The flag is cleared in onFinish so a failed request does not block later loads.
                 // The callback receives 0 for a refresh and 1 for a load-more.
                 loadMoreFlag = false;
@@ -117,6 +126,7 @@ public class SearchResultJobListAdapter extends BaseMultiItemQuickAdapter<HomeJo
      * even while an old page is pending.
      */
     public void refreshData(String searchKey) {
+        refreshCount++;
         mSearchKey = searchKey;
         loadMoreFlag = false;
         isCanLoadMore = true;

@@ -125,7 +125,8 @@ public class SplashActivity extends ExcBaseActivity {
                     return;
                 }
                 // onFinish is skipped once the page is finishing, so a late tick cannot open home
-                // a second time.
+                // a second time; the timer is nulled so that a late OAID does not open it either.
+                countDownTimer = null;
                 OkGo.getInstance().addCommonHeaders(new HttpHeaders("oaid", DevicesUtils.getDevicesId()));
                 HomePageActivity.start(mContext);
                 AppUtils.finishPostDelayed(mContext,400);
@@ -133,13 +134,14 @@ public class SplashActivity extends ExcBaseActivity {
         }.start();
 
         // When the OAID arrives, the timer is cancelled and nulled so that it cannot also start
-        // the home page.
+        // the home page; an OAID after the fallback has fired is ignored.
         new MiitHelper((oaid) -> {
             LogUtils.e(" /http-log " + oaid);
-            if (countDownTimer!=null){
-                countDownTimer.cancel();
-                countDownTimer = null;
+            if (countDownTimer == null) {
+                return;
             }
+            countDownTimer.cancel();
+            countDownTimer = null;
             OkGo.getInstance().addCommonHeaders(new HttpHeaders("oaid", ExcUtils.checkRequestHeader(oaid)));
             HomePageActivity.start(mContext);
             AppUtils.finishPostDelayed(mContext,400);
@@ -259,7 +261,10 @@ public class SplashActivity extends ExcBaseActivity {
 
             // Declining closes the splash without storing the flag, so the notice appears again
             // next launch.
-            ViewUtils.setScaleClickCallback(view.findViewById(com.lormevan.jxzp.R.id.btCancel),v -> finish());
+            ViewUtils.setScaleClickCallback(view.findViewById(com.lormevan.jxzp.R.id.btCancel),v -> {
+                dialog.dismiss();
+                finish();
+            });
             ViewUtils.setScaleClickCallback(view.findViewById(com.lormevan.jxzp.R.id.btConfirm),v -> {
                 // The flag is saved before enter(), so acceptance is kept even if the permission
                 // step does not finish.

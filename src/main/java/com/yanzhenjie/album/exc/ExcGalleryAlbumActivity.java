@@ -36,7 +36,7 @@ public class ExcGalleryAlbumActivity extends BaseActivity {
 
     /**
      * Passed through static fields rather than the Intent, so the list and callback are shared by
-     * reference with the caller; onDestroy clears both.
+     * reference with the caller; onDestroy clears both when the page finishes.
      */
     public static GalleryActivity.Callback sCallback;
     public static ArrayList<AlbumFile> sAlbumFiles;
@@ -213,9 +213,11 @@ public class ExcGalleryAlbumActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Clearing the statics drops the references to the caller's list and callback once this
-        // page is gone.
-        sAlbumFiles = null;
-        sCallback = null;
+        // page is gone; a page recreated after a rotation still needs them.
+        if (isFinishing()) {
+            sAlbumFiles = null;
+            sCallback = null;
+        }
     }
 
 }

@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.stream.JsonReader;
@@ -98,11 +99,12 @@ public class Convert {
                                         String data = HSRequestRSAUtils.reduceRSA(rsaData);
                                         KLog.d("http-log", "Response data -->  " + data);
                                         if(data != null) {
-                                            // The quoted cipher text is swapped for the decrypted
-                                            // JSON text, so the field parses as an object or
+                                            // The cipher text in the field is swapped for the
+                                            // decrypted JSON, so the field parses as an object or
                                             // array; a plain Gson is used to avoid recursing into
                                             // this adapter.
-                                            return new Gson().fromJson(responseJsonObject.toString().replace(String.format("\"%s\"", rsaData), data), typeOfT);
+                                            responseJsonObject.add(fieldName, JsonParser.parseString(data));
+                                            return new Gson().fromJson(responseJsonObject, typeOfT);
                                         }
                                     }
                                 }

@@ -123,7 +123,7 @@ public class JobDetailPageActivity extends ExcBaseActivity {
         // The copy button is hidden with INVISIBLE rather than GONE, so the row keeps its layout
         // when there is no contact QQ.
         if (!TextUtils.isEmpty(mJobDetailInfo.getContact_qq())) {
-            mTvCallmeInfo.setText(String.format("联系方式：" + mJobDetailInfo.getContact_name() + " %s", mJobDetailInfo.getContact_qq().trim()));
+            mTvCallmeInfo.setText(String.format("联系方式：%s %s", mJobDetailInfo.getContact_name(), mJobDetailInfo.getContact_qq().trim()));
             mBtCopy.setVisibility(View.VISIBLE);
         } else
             mBtCopy.setVisibility(View.INVISIBLE);

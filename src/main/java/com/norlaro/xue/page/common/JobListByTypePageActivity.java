@@ -74,8 +74,8 @@ public class JobListByTypePageActivity extends ExcBaseActivity {
                 break;
         }
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
-        // The adapter calls back with 0 when a load finishes with no items. The refresh spinner
-        // stops, and the real empty view is set only the first time, tracked by the view tag.
+        // The adapter calls back with 0 when a refresh finishes, with or without items. The refresh
+        // spinner stops, and the real empty view is set only the first time, tracked by the view tag.
         mAdapter = new JobListByTypeAdapter(integer -> {
             if (integer == 0) {
                 if (mRefreshLayout != null && mRefreshLayout.isRefreshing())

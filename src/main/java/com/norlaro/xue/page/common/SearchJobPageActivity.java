@@ -115,8 +115,9 @@ public class SearchJobPageActivity extends ExcBaseActivity {
     }
 
     private void refresh() {
-        // Pull-to-refresh before any search has no key, so it does nothing.
+        // Pull-to-refresh before any search has no key, so it only stops the spinner.
         if (TextUtils.isEmpty(mSearchKey)) {
+            mRefreshLayout.setRefreshing(false);
             return;
         }
         if (mRefreshLayout != null && !mRefreshLayout.isRefreshing()) {

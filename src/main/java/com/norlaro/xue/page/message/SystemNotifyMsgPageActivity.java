@@ -47,8 +47,8 @@ public class SystemNotifyMsgPageActivity extends ExcBaseActivity {
 
     private void initPageInfo(){
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
-        // A count of 0 stops the spinner and swaps in the real empty layout. The tag makes sure
-        // that swap happens only once per screen.
+        // A finished refresh (0) stops the spinner and swaps in the real empty layout. The tag makes
+        // sure that swap happens only once per screen.
         mAdapter=new MessageListAdapter((item) -> {
             if(item==0) {
                 if (mRefreshLayout != null && mRefreshLayout.isRefreshing()) {

@@ -71,16 +71,16 @@ public class MineSettingPageActivity extends ExcBaseActivity {
 
         ViewUtils.setScaleClickCallback(mBtClearCacheHolderLayout, v -> {
             DialogUtils.showLoadingDialog(mContext);
-            // Only the internal cache is cleared on a new thread; the external cache and edit-file
-            // cache are cleared on the calling thread, so the "0B" update can run before the
-            // background clear ends.
-            AppUtils.postOnNewThread(() -> DataCleanManager.cleanCustomCache(getCacheDir()));
-            DataCleanManager.cleanCustomCache(getExternalCacheDir());
-            FileUtils.deleteDir(FileUtils.getExternalStoragePath("editFileCache"), true);
-            runOnUiThread(() -> {
-                // "0B" is written without re-measuring the cache.
-                mTvCacheValue.setText("0B");
-                DialogUtils.dismissDialog();
+            // The caches are cleared on a new thread, and "0B" is shown once the clear ends.
+            AppUtils.postOnNewThread(() -> {
+                DataCleanManager.cleanCustomCache(getCacheDir());
+                DataCleanManager.cleanCustomCache(getExternalCacheDir());
+                FileUtils.deleteDir(FileUtils.getExternalStoragePath("editFileCache"), true);
+                runOnUiThread(() -> {
+                    // "0B" is written without re-measuring the cache.
+                    mTvCacheValue.setText("0B");
+                    DialogUtils.dismissDialog();
+                });
             });
         });
 
