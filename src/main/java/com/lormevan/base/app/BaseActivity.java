@@ -78,9 +78,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         onActivityLifecycleCallback(1);
     }
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T $(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     /**

@@ -213,7 +213,7 @@ public class SplashActivity extends ExcBaseActivity {
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
 
-            TextView tvDesc = (TextView) view.findViewById(com.lormevan.jxzp.R.id.tvDesc);
+            TextView tvDesc = view.findViewById(com.lormevan.jxzp.R.id.tvDesc);
             SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
             stringBuilder.append("欢迎使用云帆招聘！我们非常重视你的隐私和个人信息保护。在你使用云帆招聘之前，请认真阅读");
             int start = stringBuilder.length();

@@ -178,7 +178,7 @@ public class ExcGalleryAlbumActivity extends BaseActivity {
             public Object instantiateItem(ViewGroup container, int position) {
                 AlbumFile albumFile = sAlbumFiles.get(position);
                 View contentView = View.inflate(mContext, R.layout.album_item_imageview_zoom, null);
-                ImageView imageView = (ImageView) contentView.findViewById(R.id.imageView);
+                ImageView imageView = contentView.findViewById(R.id.imageView);
                 ImageLoadUtils.loadImg(imageView, albumFile.getPath());
                 container.addView(contentView);
                 return contentView;
@@ -204,8 +204,8 @@ public class ExcGalleryAlbumActivity extends BaseActivity {
     @Override
     protected void findView() {
         mBtNext = findViewById(R.id.btNext);
-        mTvSelectCount = (TextView) findViewById(R.id.tvSelectCount);
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
+        mTvSelectCount = findViewById(R.id.tvSelectCount);
+        mViewPager = findViewById(R.id.viewPager);
         mCbSelectTip = findViewById(R.id.cbSelectTip);
     }
 

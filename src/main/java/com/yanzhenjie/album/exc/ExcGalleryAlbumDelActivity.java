@@ -78,7 +78,7 @@ public class ExcGalleryAlbumDelActivity extends BaseActivity {
         }
         mDelEvent = getIntent().getStringExtra("delEvent");
 
-        mTvCurrentIndex = (TextView) findViewById(R.id.tvCurrentIndex);
+        mTvCurrentIndex = findViewById(R.id.tvCurrentIndex);
         mBtDelete = findViewById(R.id.btDelete);
 
         // Done just goes back; deletions are reported only through the event posted on each
@@ -100,7 +100,7 @@ public class ExcGalleryAlbumDelActivity extends BaseActivity {
             public Object instantiateItem(ViewGroup container, int position) {
                 AlbumFile albumFile = mAlbumFiles.get(position);
                 View contentView = View.inflate(mContext, R.layout.album_item_imageview_zoom, null);
-                ImageView imageView = (ImageView) contentView.findViewById(R.id.imageView);
+                ImageView imageView = contentView.findViewById(R.id.imageView);
                 ImageLoadUtils.loadImg(imageView, albumFile.getPath());
                 container.addView(contentView);
                 return contentView;
@@ -151,7 +151,7 @@ public class ExcGalleryAlbumDelActivity extends BaseActivity {
 
     @Override
     protected void findView() {
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
+        mViewPager = findViewById(R.id.viewPager);
     }
 
 

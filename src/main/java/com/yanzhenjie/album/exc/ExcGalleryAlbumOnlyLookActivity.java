@@ -68,7 +68,7 @@ public class ExcGalleryAlbumOnlyLookActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        mTvCurrentIndex = (TextView) findViewById(R.id.tvCurrentIndex);
+        mTvCurrentIndex = findViewById(R.id.tvCurrentIndex);
 
         // 界面初始化
         initViewPager();
@@ -82,7 +82,7 @@ public class ExcGalleryAlbumOnlyLookActivity extends BaseActivity {
             public Object instantiateItem(ViewGroup container, int position) {
                 AlbumFile albumFile = mAlbumFiles.get(position);
                 View contentView = View.inflate(mContext, R.layout.album_item_imageview_zoom, null);
-                ImageView imageView = (ImageView) contentView.findViewById(R.id.imageView);
+                ImageView imageView = contentView.findViewById(R.id.imageView);
                 ImageLoadUtils.loadImg(imageView, albumFile.getPath());
                 container.addView(contentView);
                 return contentView;
@@ -106,6 +106,6 @@ public class ExcGalleryAlbumOnlyLookActivity extends BaseActivity {
 
     @Override
     protected void findView() {
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
+        mViewPager = findViewById(R.id.viewPager);
     }
 }

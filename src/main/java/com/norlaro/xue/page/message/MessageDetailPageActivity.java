@@ -56,7 +56,7 @@ public class MessageDetailPageActivity extends ExcBaseActivity {
 
     @Override
     protected void findView() {
-        mTvTitle= (ExcTextView) findViewById(R.id.tvTitle);
+        mTvTitle= findViewById(R.id.tvTitle);
         mIvUserAvatar=findViewById(com.lormevan.jxzp.R.id.ivUserAvatar);
         mTvJobName=findViewById(com.lormevan.jxzp.R.id.tvJobName);
         mTvJobTime=findViewById(com.lormevan.jxzp.R.id.tvJobTime);

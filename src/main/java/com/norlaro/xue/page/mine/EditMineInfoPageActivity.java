@@ -56,16 +56,16 @@ public class EditMineInfoPageActivity extends ExcBaseActivity {
 
     @Override
     protected void findView() {
-        mEtUsername = (EditText) findViewById(R.id.etUsername);
-        mTvSex = (TextView) findViewById(R.id.tvSex);
-        mEtAge = (EditText) findViewById(R.id.etAge);
-        mTvGoSchoolDate = (TextView) findViewById(R.id.tvGoSchoolDate);
-        mEtSchoolName = (EditText) findViewById(R.id.etSchoolName);
-        mEtJobDetailInfo = (EditText) findViewById(R.id.etJobDetailInfo);
-        mTvJobDetailInfoTextCount = (TextView) findViewById(R.id.tvJobDetailInfoTextCount);
-        mEtMineDetailInfo = (EditText) findViewById(R.id.etMineDetailInfo);
-        mTvMineDetailInfoTextCount = (TextView) findViewById(R.id.tvMineDetailInfoTextCount);
-        mBtSave = (TextView) findViewById(R.id.btSave);
+        mEtUsername = findViewById(R.id.etUsername);
+        mTvSex = findViewById(R.id.tvSex);
+        mEtAge = findViewById(R.id.etAge);
+        mTvGoSchoolDate = findViewById(R.id.tvGoSchoolDate);
+        mEtSchoolName = findViewById(R.id.etSchoolName);
+        mEtJobDetailInfo = findViewById(R.id.etJobDetailInfo);
+        mTvJobDetailInfoTextCount = findViewById(R.id.tvJobDetailInfoTextCount);
+        mEtMineDetailInfo = findViewById(R.id.etMineDetailInfo);
+        mTvMineDetailInfoTextCount = findViewById(R.id.tvMineDetailInfoTextCount);
+        mBtSave = findViewById(R.id.btSave);
     }
 
     @Override

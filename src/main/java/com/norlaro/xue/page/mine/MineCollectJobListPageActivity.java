@@ -38,8 +38,8 @@ public class MineCollectJobListPageActivity extends ExcBaseActivity {
 
     @Override
     protected void findView() {
-        mRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
+        mRecyclerView = findViewById(R.id.recyclerView);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class MineIdeaBackPageActivity extends ExcBaseActivity {
 
     @Override
     protected void findView() {
-        mTvCallmeInfo = (ExcTextView) findViewById(R.id.tvCallmeInfo);
+        mTvCallmeInfo = findViewById(R.id.tvCallmeInfo);
     }
 
     @Override

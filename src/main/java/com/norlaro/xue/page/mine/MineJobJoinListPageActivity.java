@@ -44,9 +44,9 @@ public class MineJobJoinListPageActivity extends ExcBaseActivity {
 
     @Override
     protected void findView() {
-        mTvTitle = (TextView) findViewById(R.id.tvTitle);
-        mRefreshLayout = (SwipeRefreshLayout) findViewById(com.lormevan.jxzp.R.id.refreshLayout);
-        mRecyclerView = (RecyclerView) findViewById(com.lormevan.jxzp.R.id.recyclerView);
+        mTvTitle = findViewById(R.id.tvTitle);
+        mRefreshLayout = findViewById(com.lormevan.jxzp.R.id.refreshLayout);
+        mRecyclerView = findViewById(com.lormevan.jxzp.R.id.recyclerView);
     }
 
     @Override

@@ -45,9 +45,9 @@ public class MineSettingPageActivity extends ExcBaseActivity {
 
     @Override
     protected void findView() {
-        mTvVersionName = (TextView) findViewById(R.id.tvVersionName);
-        mBtClearCacheHolderLayout = (TextView) findViewById(R.id.btClearCacheHolderLayout);
-        mTvCacheValue = (TextView) findViewById(R.id.tvCacheValue);
+        mTvVersionName = findViewById(R.id.tvVersionName);
+        mBtClearCacheHolderLayout = findViewById(R.id.btClearCacheHolderLayout);
+        mTvCacheValue = findViewById(R.id.tvCacheValue);
     }
 
     @Override
