@@ -82,7 +82,7 @@ public class MineJobJoinListAdapter extends BaseMultiItemQuickAdapter<JobDetailI
 
                         // The posted count is the full list size after merging, not this page's
                         // size, so the tip shows the total loaded so far.
-                        EventBus.getDefault().post(new BaseEvent("EVENT_MINEPAGE_JOBTYPE1_TIP", MineJobJoinListAdapter.this.getData().size() + ""));
+                        EventBus.getDefault().post(new BaseEvent(BaseConst.EVENT_MINEPAGE_JOBTYPE1_TIP, MineJobJoinListAdapter.this.getData().size() + ""));
 
                         // pageIndex only advances on success, so a failed page is requested again.
                         // A null or empty page stops load-more.
@@ -137,7 +137,7 @@ public class MineJobJoinListAdapter extends BaseMultiItemQuickAdapter<JobDetailI
 
                         // The count is posted after the removal so the tip reflects the reduced
                         // size.
-                        EventBus.getDefault().post(new BaseEvent("EVENT_MINEPAGE_JOBTYPE1_TIP", MineJobJoinListAdapter.this.getData().size() + ""));
+                        EventBus.getDefault().post(new BaseEvent(BaseConst.EVENT_MINEPAGE_JOBTYPE1_TIP, MineJobJoinListAdapter.this.getData().size() + ""));
                     }
 
                     @Override

@@ -65,10 +65,10 @@ public class LoginByPhonePageActivity extends ExcBaseActivity {
                 // The same listener serves both fields, so each edit re-checks both; a number that
                 // fails the pattern yields empty, which hides the clear button and keeps Next
                 // disabled.
-                boolean phoneNumChange = !TextUtils.isEmpty(AppUtils.getStrByTextView(mEtPhoneNum,"^[1](([3][0-9])|([4][5-9])|([5][0-3,5-9])|([6][5,6])|([7][0-8])|([8][0-9])|([9][1,8,9]))[0-9]{8}$"));
+                boolean phoneNumChange = !TextUtils.isEmpty(AppUtils.getStrByTextView(mEtPhoneNum,BaseConst.phoneNumRex));
                 // The code must be 4 to 6 digits; e.g. "12345" passes and "123" or "1234567" do
                 // not.
-                boolean checkCodeChange = !TextUtils.isEmpty(AppUtils.getStrByTextView(mEtCheckCode,"^\\d{4,6}$"));
+                boolean checkCodeChange = !TextUtils.isEmpty(AppUtils.getStrByTextView(mEtCheckCode,BaseConst.checkCodeRex));
                 mBtClear.setVisibility(phoneNumChange? View.VISIBLE:View.GONE);
                 mBtNext.setEnabled(phoneNumChange && checkCodeChange);
             }
@@ -90,8 +90,8 @@ public class LoginByPhonePageActivity extends ExcBaseActivity {
         ViewUtils.setScaleClickCallback(mBtNext,v->{
             // Next is enabled only when both fields match their patterns, so these reads are
             // expected to return the typed values rather than empty.
-            String phoneNum = AppUtils.getStrByTextView(mEtPhoneNum,"^[1](([3][0-9])|([4][5-9])|([5][0-3,5-9])|([6][5,6])|([7][0-8])|([8][0-9])|([9][1,8,9]))[0-9]{8}$");
-            String checkCode = AppUtils.getStrByTextView(mEtCheckCode,"^\\d{4,6}$");
+            String phoneNum = AppUtils.getStrByTextView(mEtPhoneNum,BaseConst.phoneNumRex);
+            String checkCode = AppUtils.getStrByTextView(mEtCheckCode,BaseConst.checkCodeRex);
             Map<String,String> m = RequestParams.baseParams();
             m.put("mobile",phoneNum);
             m.put("phonecode",checkCode);
@@ -126,7 +126,7 @@ public class LoginByPhonePageActivity extends ExcBaseActivity {
      * locks the button for a 60-second countdown.
      */
     private void getCheckCode(){
-        String phoneNum = AppUtils.getStrByTextView(mEtPhoneNum,"^[1](([3][0-9])|([4][5-9])|([5][0-3,5-9])|([6][5,6])|([7][0-8])|([8][0-9])|([9][1,8,9]))[0-9]{8}$");
+        String phoneNum = AppUtils.getStrByTextView(mEtPhoneNum,BaseConst.phoneNumRex);
         // An invalid or empty number is rejected locally with a toast and shake, and no request is
         // sent.
         if(TextUtils.isEmpty(phoneNum)){

@@ -257,16 +257,16 @@ public class MinePageFragment extends ExcBaseFragment {
         // Event names are mapped to a flag first. Unknown names get -1 and do nothing.
         int eventFlag = -1;
         switch (eventType) {
-            case "EVENT_MINEPAGE_REFRESH":
+            case BaseConst.EVENT_MINEPAGE_REFRESH:
                 eventFlag = 0;
                 break;
-            case "EVENT_LOGIN":
+            case BaseConst.EVENT_LOGIN:
                 eventFlag = 1;
                 break;
-            case "EVENT_LOGOUT":
+            case BaseConst.EVENT_LOGOUT:
                 eventFlag = 2;
                 break;
-            case "EVENT_MINEPAGE_JOBTYPE1_TIP":
+            case BaseConst.EVENT_MINEPAGE_JOBTYPE1_TIP:
                 eventFlag = 3;
                 break;
             default:
