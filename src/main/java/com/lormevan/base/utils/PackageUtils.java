@@ -259,19 +259,19 @@ public class PackageUtils {
         // addAssetPath loads the resources of the apk at path. Any reflection failure is thrown to
         // the caller.
         Class<?> assetManagerClazz = Class.forName("android.content.res.AssetManager");
-        Constructor<?> assetMagpraConstructor = assetManagerClazz.getConstructor((Class<?>[]) null);
-        Object assetMagrer = assetMagpraConstructor.newInstance((Object[]) null);
-        Method assetMag_addAssetPathMethod = assetManagerClazz.getDeclaredMethod("addAssetPath", String.class);
-        assetMag_addAssetPathMethod.invoke(assetMagrer, path);
+        Constructor<?> assetManagerConstructor = assetManagerClazz.getConstructor((Class<?>[]) null);
+        Object assetManager = assetManagerConstructor.newInstance((Object[]) null);
+        Method addAssetPathMethod = assetManagerClazz.getDeclaredMethod("addAssetPath", String.class);
+        addAssetPathMethod.invoke(assetManager, path);
 
         Resources systemRes = context.getResources();
         Class<?> systemResClazz = Resources.class;
         // The new Resources takes the display metrics and configuration of the running app, so
         // qualifiers resolve as they do for the current device.
-        Constructor<Resources> resourcesConstro = (Constructor<Resources>) systemResClazz
-                .getConstructor(assetMagrer.getClass(), systemRes.getDisplayMetrics().getClass(),
+        Constructor<Resources> resourcesConstructor = (Constructor<Resources>) systemResClazz
+                .getConstructor(assetManager.getClass(), systemRes.getDisplayMetrics().getClass(),
                         systemRes.getConfiguration().getClass());
-        Resources resources = resourcesConstro.newInstance(assetMagrer, systemRes.getDisplayMetrics(),
+        Resources resources = resourcesConstructor.newInstance(assetManager, systemRes.getDisplayMetrics(),
                 systemRes.getConfiguration());
 
         return resources;

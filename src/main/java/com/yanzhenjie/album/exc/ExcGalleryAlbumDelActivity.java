@@ -136,10 +136,10 @@ public class ExcGalleryAlbumDelActivity extends BaseActivity {
                 int currentItem = mViewPager.getCurrentItem();
                 mAlbumFiles.remove(currentItem);
                 mViewPager.getAdapter().notifyDataSetChanged();
-                int size1 = mAlbumFiles.size();
+                int size = mAlbumFiles.size();
                 // After removing the last item the pager falls back to the new last page: deleting
                 // item 5 of 5 shows "4/4", while deleting item 2 of 5 shows "2/4".
-                mTvCurrentIndex.setText(String.format("%s/%s", currentItem >= size1 ? size1 : currentItem + 1, size1));
+                mTvCurrentIndex.setText(String.format("%s/%s", currentItem >= size ? size : currentItem + 1, size));
                 if (!TextUtils.isEmpty(mDelEvent)) {
                     EventBus.getDefault().post(new BaseEvent(mDelEvent, String.valueOf(currentItem)));
                 }

@@ -74,8 +74,8 @@ public class MessageFragment extends ExcBaseFragment {
     private void initPageInfo() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
         mAdapter = new MessageListAdapter(integer -> {
-            // 0 means loading ended with nothing to show. The spinner stops, and the empty-tip
-            // layout is inflated only the first time, guarded by the tag.
+            // 0 means a refresh has finished. The spinner stops, and the empty-tip layout is
+            // inflated only the first time, guarded by the tag.
             if (integer == 0) {//显示空提示
                 if (mRefreshLayout != null && mRefreshLayout.isRefreshing()) {
                     mRefreshLayout.setRefreshing(false);
@@ -125,7 +125,7 @@ public class MessageFragment extends ExcBaseFragment {
                     Dialog dialog = DialogUtils.showDialog(mContext, dialogView);
                     // A tap anywhere on the dialog view closes it. The confirm button reuses this
                     // by performing a click on the view.
-                    dialogView.setOnClickListener(view6 -> {
+                    dialogView.setOnClickListener(view -> {
                         if (dialog.isShowing()) {
                             dialog.dismiss();
                         }

@@ -16,8 +16,8 @@ import com.norlaro.xue.adapter.MessageListAdapter;
 import com.norlaro.xue.application.ExcBaseActivity;
 
 /**
- * Lists system notifications; the adapter loads its own data and reports the loaded count back
- * through the callback.
+ * Lists system notifications; the adapter loads its own data and reports through the callback
+ * when a refresh (0) or a next page (1) has finished.
  */
 public class SystemNotifyMsgPageActivity extends ExcBaseActivity {
     public static void start( Activity activity){

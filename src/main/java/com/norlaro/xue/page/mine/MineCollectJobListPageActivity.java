@@ -52,10 +52,10 @@ public class MineCollectJobListPageActivity extends ExcBaseActivity {
 
     private void initPageInfo() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
-        // The callback gets the loaded item count; on zero it stops the spinner and swaps in the
+        // The callback gets 0 when a refresh finishes; it then stops the spinner and swaps in the
         // inflated empty layout, guarded by the tag so it is inflated only once.
-        mAdapter = new MineCollectJobListAdapter(itemCount -> {
-            if (itemCount == 0) {
+        mAdapter = new MineCollectJobListAdapter(type -> {
+            if (type == 0) {
                 if (mRefreshLayout != null && mRefreshLayout.isRefreshing()) {
                     mRefreshLayout.setRefreshing(false);
                 }

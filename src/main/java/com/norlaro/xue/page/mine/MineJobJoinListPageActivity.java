@@ -61,10 +61,10 @@ public class MineJobJoinListPageActivity extends ExcBaseActivity {
         mTvTitle.setText("已报名");
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
-        // On a zero-item load, stops the spinner and, only the first time, inflates the empty
-        // layout in place of the placeholder.
-        mAdapter = new MineJobJoinListAdapter(itemCount -> {
-            if (itemCount == 0) {
+        // When a refresh finishes (0), stops the spinner and, only the first time, inflates the
+        // empty layout in place of the placeholder.
+        mAdapter = new MineJobJoinListAdapter(type -> {
+            if (type == 0) {
                 if (mRefreshLayout != null && mRefreshLayout.isRefreshing()) {
                     mRefreshLayout.setRefreshing(false);
                 }
