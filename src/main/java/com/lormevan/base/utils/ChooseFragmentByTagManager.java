@@ -133,7 +133,7 @@ public class ChooseFragmentByTagManager {
         if (fragmentManager == null || tagViewMap == null || tagViewMap.size() <= 0 || targetView == null)
             return null;
         String tag = tagViewMap.get(targetView);
-        Fragment fragment = fragmentManager.findFragmentByTag(tagViewMap.get(targetView));
+        Fragment fragment = fragmentManager.findFragmentByTag(tag);
         if (fragment == null) {
             fragment = createFragmentCallback.createFragment(targetView);
             if (fragment == null) return null;

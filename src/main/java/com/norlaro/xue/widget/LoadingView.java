@@ -12,12 +12,10 @@ import com.lormevan.jxzp.R;
 
 public class LoadingView  extends FrameLayout {
     private Context context;
-    private int style;
 
     public LoadingView(@NonNull Context context) {
         super(context);
         this.context = context;
-        this.style = style;
         initView();
     }
 

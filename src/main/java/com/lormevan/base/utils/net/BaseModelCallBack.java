@@ -63,7 +63,6 @@ public class BaseModelCallBack<T> extends AbsCallback<T> {
     @Override
     public void onError(Response<T> response) {
         Throwable e = response.getException();
-        response.body();
         if (e != null) {
             e.printStackTrace();
         }
