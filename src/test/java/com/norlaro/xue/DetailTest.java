@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.Consumer;
 
 /**
- * Jobs 6, 19 and 20: the job detail page (collect, apply), the simple web page and the empty page.
+ * The job detail page (collect, apply), the simple web page and the empty page.
  */
 public class DetailTest extends AppTestBase {
 

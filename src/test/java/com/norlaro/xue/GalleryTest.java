@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 22: the three image viewer pages; job 23: the template pages and the made-up paged list.
+ * The three image viewer pages, and the template pages and the made-up paged list.
  */
 public class GalleryTest extends AppTestBase {
 

@@ -57,7 +57,7 @@ import java.util.function.BooleanSupplier;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * Jobs 2-5 and 26: the home page and its tabs, the home job list, jobs by type and search.
+ * The home page and its tabs, the home job list, jobs by type and search.
  */
 public class HomeTest extends AppTestBase {
     /**

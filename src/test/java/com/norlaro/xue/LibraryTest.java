@@ -71,7 +71,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 /**
- * Jobs 24, 25, 27, 28: the library part's dialogs, pickers and helpers, views and package helpers,
+ * The library part's dialogs, pickers and helpers, views and package helpers,
  * used from a page as the app uses them. Needs the app but not the job server; real drawing
  * (native graphics) shows what the drawn views paint.
  */

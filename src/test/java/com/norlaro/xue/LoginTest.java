@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 7 and 8: logging in by SMS code, and the relogin dialog when the token no longer works.
+ * Logging in by SMS code, and the relogin dialog when the token no longer works.
  */
 public class LoginTest extends AppTestBase {
 

@@ -39,7 +39,7 @@ import java.time.Duration;
 import java.util.Date;
 
 /**
- * Jobs 16–18: the messages tab, the system notifications page and the message detail. Messages
+ * The messages tab, the system notifications page and the message detail. Messages
  * come from applying to jobs (order/order_create leaves one per application).
  */
 public class MessageTest extends AppTestBase {

@@ -56,7 +56,7 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 /**
- * Jobs 9-15: the mine tab and the pages it opens (applications, favourites, my info, settings,
+ * The mine tab and the pages it opens (applications, favourites, my info, settings,
  * about, contact and feedback).
  */
 public class MineTest extends AppTestBase {

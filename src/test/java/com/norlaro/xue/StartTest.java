@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * Job 1: the launcher's first-launch privacy notice, the permission and the way to the home page.
+ * The launcher's first-launch privacy notice, the permission and the way to the home page.
  */
 public class StartTest extends AppTestBase {
 

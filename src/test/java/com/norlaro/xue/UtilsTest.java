@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 28: CustomGlideUrl's cache key and ClickUtil's repeat clicks.
+ * CustomGlideUrl's cache key and ClickUtil's repeat clicks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
